@@ -1,0 +1,16 @@
+package com.selnomex.ui.fragment;
+
+import com.selnomex.ui.base.BasePersonInfoListFragment;
+
+/**
+ * 粉丝的偶像的视频列表
+ * 
+ */
+public class PersonIdolFragment extends BasePersonInfoListFragment {
+    VideoOfUserListType type = VideoOfUserListType.PersonIdolList;
+
+    @Override
+    public VideoOfUserListType getType() {
+        return type;
+    }
+}

@@ -1,0 +1,7 @@
+package com.selnomex.util;
+
+/**
+ * The class declares no fields or methods.
+ */
+public class ServerExceptionUtils {
+}

@@ -1,0 +1,5 @@
+package com.zendarel.yiyue;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
