@@ -6,6 +6,7 @@ import android.content.Context;
 import com.rentalor.widget.asyncimage.AsyncImageView;
 import com.selnomex.base.Reporter;
 import com.selnomex.base.UserCenter;
+import com.selnomex.constant.Configuration;
 import com.selnomex.bean.event.LoginStateEvent;
 import com.selnomex.bean.event.base.Event;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
@@ -26,6 +27,7 @@ public class SelnomexApplication extends Application
         // The static instance is set before the other startup calls, so code they trigger can
         // already reach it.
         application = this;
+        Configuration.initConfiguration(this);
         //注册EventBus
         EventBus.getDefault().register(this);
         UserCenter.startup(this);
@@ -62,7 +64,7 @@ public class SelnomexApplication extends Application
                 .writeDebugLogs()
                 .diskCacheSize(AsyncImageView.DISKCACHESIZE)
                 .discCache(new UnlimitedDiskCache(AsyncImageView.mImageDir))
-                .build(null);
+                .build();
         ImageLoader.getInstance().init(config);
     }
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.rentalor.imageloader.ImageOptionTools;
+import com.selnomex.imageloader.ImageOptionTools;
 import com.zendarel.yiyue.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

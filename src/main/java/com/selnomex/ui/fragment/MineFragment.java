@@ -501,7 +501,7 @@ public class MineFragment extends BaseTitleFragment implements XListView.IXListV
         if (result == null || result.getData() == null || result.getData().getVideos() == null
                 || result.getData().getVideos().size() <= 0) {
             mXListView.stopRefresh();
-            mXListView.stopRefresh();
+            mXListView.stopLoadMore();
             if (isRefresh) {
                 videoListAdapter.clear();
                 mXListView.setAdapter(videoListAdapter);
@@ -527,7 +527,7 @@ public class MineFragment extends BaseTitleFragment implements XListView.IXListV
         if (result == null || result.getData() == null || result.getData().getGames() == null
                 || result.getData().getGames().size() <= 0) {
             mXListView.stopRefresh();
-            mXListView.stopRefresh();
+            mXListView.stopLoadMore();
             if (isRefresh) {
                 attentionGameListAdapter.clear();
                 mXListView.setAdapter(attentionGameListAdapter);

@@ -185,9 +185,9 @@ public class MineVideoListFragment extends BaseListFragment{
      * @return
      */
     protected boolean noData(VideoResponse result, boolean isRefresh) {
-    	// A status of "0" also counts as no data. Every no-data case turns load-more off.
+    	// Every no-data case turns load-more off.
     	if (result == null || result.getData() == null //没有数据
-    			|| result.getData().getVideos().size() <= 0 || "0".equals(result.getStatus())) { 
+    			|| result.getData().getVideos().size() <= 0 || !"0".equals(result.getStatus())) { 
     		getListView().setPullLoadEnable(false);
     		if (isRefresh) {
     			getListView().setNoLoadFooterView("还没有视频呢", null);

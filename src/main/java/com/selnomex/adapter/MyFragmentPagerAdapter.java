@@ -1,0 +1,30 @@
+package com.selnomex.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * ViewPager 的 Fragment 适配器
+ */
+public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
+
+	private List<Fragment> fragmentsList;
+
+	public MyFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragmentsList) {
+		super(fm);
+		this.fragmentsList = fragmentsList;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragmentsList.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragmentsList.size();
+	}
+}

@@ -1,0 +1,4 @@
+package com.selnomex.bean;
+
+public class DoCommentResponse extends BaseResponse {
+}
