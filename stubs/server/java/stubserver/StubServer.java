@@ -112,7 +112,7 @@ public class StubServer {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", port);
         System.setProperty("http.nonProxyHosts", "");
-        KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
+        KeyStore trust = KeyStore.getInstance("JKS");
         trust.load(null, null);
         trust.setCertificateEntry("stub", cert);
         TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");

@@ -148,6 +148,7 @@ public class BaseLoadingAty extends FragmentActivity implements View.OnClickList
 	 */
 	public void initSystemBar() {
 		boolean fullScreen = (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		getWindow().setStatusBarColor(fullScreen ? Color.BLACK : getResources().getColor(R.color.top_navigation_bar));
 	}
 }
