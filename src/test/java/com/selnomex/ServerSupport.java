@@ -2,7 +2,11 @@ package com.selnomex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.selnomex.base.UserCenter;
+import com.selnomex.pojo.UserInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,5 +49,16 @@ public final class ServerSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in as the app does at start: the stored name and password, then UserCenter.startup. */
+    public static void login(Context context, String username, String password) {
+        UserCenter.logout(context);
+        UserInfo stored = new UserInfo();
+        stored.username = username;
+        stored.password = password;
+        UserCenter.savaUserInfoToSD(stored);
+        UserCenter.startup(context);
+        waitFor(UserCenter::isLogin);
     }
 }
