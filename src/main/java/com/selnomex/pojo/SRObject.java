@@ -139,16 +139,15 @@ public abstract class SRObject {
                 colName = f.getName();
             }
             
-            Class<?> t = f.getType();
+            // a primitive field is read as its wrapper type and keeps its value where there is none
+            Class<?> t = f.getType().isPrimitive() ? f.get(this).getClass() : f.getType();
             int colIndex = cursor.getColumnIndex(colName);
-            if ( colIndex < 0 ) {
-                f.set(this, null);
-                continue;
-            } else if ( cursor.isNull(colIndex) ) {
-                f.set(this, null);
+            if ( colIndex < 0 || cursor.isNull(colIndex) ) {
+                if ( !f.getType().isPrimitive() ) {
+                    f.set(this, null);
+                }
                 continue;
             }
-            f.set(this, null);
             if ( t == String.class ) {
                 f.set(this, cursor.getString(colIndex));
             } else if ( t == Integer.class ) {
@@ -375,7 +374,7 @@ public abstract class SRObject {
             }
             type = val.getClass();
         } else {
-            type = f.getType();
+            type = f.getType().isPrimitive() ? val.getClass() : f.getType();
         }
         if ( type == Date.class ) {
             cvs.put(colName, date2Str((Date) val));
