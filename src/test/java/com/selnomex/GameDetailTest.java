@@ -74,7 +74,6 @@ public class GameDetailTest {
 		ServerSupport.waitFor(() -> tabs(d).get(2).equals((members + 1) + "\n关注者"));
 		assertTrue(GameTabTest.gamesOf("50520").contains("14"));
 		tab(d, 2).performClick();
-		pullToRefresh(list(d, 2)); // the followers page was made beside the strategy page, before the follow
 		List<GameAttentionerBean> fans = items(d, 2, members + 1);
 		assertTrue(fans.stream().anyMatch(u -> "昵称g5det".equals(u.getUserNickname())));
 

@@ -246,6 +246,7 @@ public class GameDetailVideoListAty extends BaseLoadingAty {
 										+ "\n关注者";
 								indicator.notifyDataSetChanged();
 							}
+							((GameOfAttentionFragment) gameOfAttentionFragment).doRefresh();
 						} else if ("重复关注游戏"
 								.equals(((BaseResponse) t).getErrorMsg())) {
 							item.setAttention(true);
