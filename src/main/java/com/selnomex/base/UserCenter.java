@@ -64,8 +64,7 @@ public class UserCenter {
                 if (TextUtils.isEmpty(user.password)) {
                     user.password = UserCenter.password;
                     user.isKnowPwd = true;
-                } else
-                    user.isKnowPwd = false;
+                }
                 String token = null;
                 // 记住登录时的tonken
                 if (!TextUtils.isEmpty(user.ut)) {
