@@ -67,7 +67,7 @@ public class BasePersonInfoListFragment extends BaseListFragment {
 		getListView().setVerticalScrollBarEnabled(false);
 		getListView().setAdapter(praiseUserOfVideoAdapter);
 		getListView().setLastRefreshTime(PrefrenceUtil.getLastUpdateTime(
-				getActivity(), "user_video_praise"));
+				getActivity(), getType().getUpdateTimeType()));
   
 		setLoadingView();
 		onRefresh();
@@ -121,7 +121,7 @@ public class BasePersonInfoListFragment extends BaseListFragment {
 			if (isRefresh) {
 				getListView().setLastRefreshTime(System.currentTimeMillis());
 				PrefrenceUtil.setLastUpdateTime(getActivity(),
-						"game_list_updatetime");
+						getType().getUpdateTimeType());
 				praiseUserOfVideoAdapter.clear();
 				praiseUserOfVideoAdapter.appendData(result.getData().getUsers());
 				getListView().setPullLoadEnable(true);

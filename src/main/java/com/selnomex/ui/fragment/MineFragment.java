@@ -19,6 +19,7 @@ import com.selnomex.base.UserCenter;
 import com.selnomex.bean.GameResponse;
 import com.selnomex.bean.PerInfoResponse;
 import com.selnomex.bean.VideoResponse;
+import com.selnomex.bean.event.LoginStateEvent;
 import com.selnomex.manager.HttpManager;
 import com.selnomex.network.OnRequestListener;
 import com.selnomex.ui.AccountAty;
@@ -26,6 +27,8 @@ import com.selnomex.ui.base.BaseTitleFragment;
 import com.selnomex.util.CommonUnity;
 import com.selnomex.widget.CountBar;
 import com.selnomex.widget.XListView;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +128,34 @@ public class MineFragment extends BaseTitleFragment implements XListView.IXListV
     public void initData() {
         // Nothing is loaded here; profile and list data are fetched in onResume.
         hideLoadingView();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * HomeAty only shows and hides this tab, so a login that ends after onResume (the start-up
+     * auto-login, a change of account) reloads the logged-in user's page here.
+     */
+    public void onEventMainThread(LoginStateEvent event) {
+        if (event.isSuccess && !isHideNav) {
+            setRightTitle(R.string._home_buttom_editing);
+            userId = UserCenter.getUserInfoFromSD().userId;
+            videoList.clear();
+            attentionList.clear();
+            praiseList.clear();
+            fetchPerInfo();
+            switchCountBar(curCountBarSelectType);
+        }
     }
 
 
@@ -449,6 +480,7 @@ public class MineFragment extends BaseTitleFragment implements XListView.IXListV
                 return;
             }
             // Mirrors setResponseData for the game adapter, which cannot share the video helper.
+            if (curPage == 1) attentionList.clear();
             attentionList.addAll(vr.getData().getGames());
             if (curPage == 1) {
                 attentionGameListAdapter.clear();
@@ -475,10 +507,12 @@ public class MineFragment extends BaseTitleFragment implements XListView.IXListV
     }
 
     /**
-     * targetList keeps every page received so a later tab switch can show them again. The adapter
-     * gets only this page: it replaces the contents on page 1 and is appended to on later pages.
+     * targetList keeps every page received since the last refresh so a later tab switch can show
+     * them again. The adapter gets only this page: it replaces the contents on page 1 and is
+     * appended to on later pages.
      */
     private void setResponseData(List<VideoResponse.VideoBean> targetList, List<VideoResponse.VideoBean> sourceList) {
+        if (curPage == 1) targetList.clear();
         targetList.addAll(sourceList);
         if (curPage == 1) {
             videoListAdapter.clear();

@@ -134,12 +134,12 @@ public class MineVideoListFragment extends BaseListFragment{
 
     @Override
     public void initLoadMoreParams() {
+        currentPage++;
     }
 
     @Override
     public void initRefreshParams() {
-        // Load-more changes nothing here; currentPage only moves in onLoadSuccess after a page
-        // arrives.
+        // Refresh starts again at page 1; load-more asks for the page after the current one.
         currentPage = 1;
     }
     
@@ -171,7 +171,6 @@ public class MineVideoListFragment extends BaseListFragment{
 	            currentPage = 1;
             } else {
             	videoListAdapter.appendData(result.getData().getVideos());
-            	currentPage += 1;
             }
             
         } catch (Exception e) {

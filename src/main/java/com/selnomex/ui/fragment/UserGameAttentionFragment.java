@@ -131,7 +131,10 @@ public class UserGameAttentionFragment extends BaseListFragment {
 	}
 
 	public void doRefresh() {
-		getListView().toRefreshing();
+		// a tab tapped before the ViewPager created its view asks for a refresh too
+		if (getListView() != null) {
+			getListView().toRefreshing();
+		}
 	}
 
 	@Override
