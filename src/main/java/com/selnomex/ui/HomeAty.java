@@ -63,6 +63,9 @@ public class HomeAty extends FragmentActivity implements RadioGroup.OnCheckedCha
 			}
 		}
 		t.commit();
+		if (index == TAB_VIDEO) {
+			((VideoFragment) fragments[TAB_VIDEO]).doRefresh();
+		}
 	}
 
 	/**
