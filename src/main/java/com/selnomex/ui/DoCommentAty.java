@@ -74,10 +74,10 @@ public class DoCommentAty extends BaseLoadingAty {
 
 	@Override
 	protected void onRightClick() {
-		setLoadingView();
 		if (et_comment != null && et_comment.getText() != null
 				&& !"".equals(et_comment.getText().toString().trim())) {
 			if (UserCenter.isLogin()) {
+				setLoadingView();
 				HttpManager
 						.getInstance(this)
 						.loadData(

@@ -84,8 +84,10 @@ public class PraiseUserOfVideoFragment extends BaseListFragment {
 
 	@Override
 	public AjaxParams getParams() {
-		return HttpManager.getInstance(getActivity())
+		AjaxParams params = HttpManager.getInstance(getActivity())
 				.getPraiseUserOfVideoParams(UserCenter.user() == null ? null : UserCenter.user().ut,videoBean.getVideoId());
+		params.put("page", page + "");
+		return params;
 	}
 
 	@Override
