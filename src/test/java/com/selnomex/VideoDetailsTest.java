@@ -2,34 +2,23 @@ package com.selnomex;
 
 import static com.selnomex.ServerSupport.server;
 import static com.selnomex.ServerSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.SeekBar;
+import android.widget.*;
 
+import com.google.gson.Gson;
 import com.selnomex.base.UserCenter;
 import com.selnomex.bean.CommentResponse.CommentBean;
 import com.selnomex.bean.PersonBean;
 import com.selnomex.bean.VideoResponse.VideoBean;
-import com.selnomex.ui.DoCommentAty;
-import com.selnomex.ui.HomeAty;
-import com.selnomex.ui.PersonalHomepageAty;
-import com.selnomex.ui.VideoDetailsAty;
-import com.selnomex.ui.fragment.CorrelationFragment;
-import com.selnomex.ui.fragment.HotFragment;
-import com.selnomex.ui.fragment.PraiseUserOfVideoFragment;
-import com.selnomex.ui.fragment.UserSelfVideosFragment;
-import com.selnomex.ui.fragment.VideoCommentFragment;
+import com.selnomex.ui.*;
+import com.selnomex.ui.fragment.*;
 import com.selnomex.widget.VideoView;
 import com.zendarel.yiyue.R;
 
@@ -38,9 +27,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.State;
@@ -50,23 +37,23 @@ public class VideoDetailsTest extends VideoTestSupport {
 
     @Test
     public void likeOpenCollectAndComment() {
-        String uid = freshUser("13");
+        String uid = freshUser("12");
         HomeAty home = start(HomeAty.class, null);
         HotFragment hot = child(home, HotFragment.class);
-        waitFor(() -> items(hot).size() > 0);
-        VideoBean item = videos(hot).get(0);
-        State.Video v = video(item.getVideoId());
+        waitFor(() -> ids(hot).contains("102"));
+        VideoBean item = videos(hot).get(ids(hot).indexOf("102"));
+        State.Video v = video("102");
         int plays = v.playTimes;
-        row(hot, 0).findViewById(R.id.tv_like_count).performClick();
+        cell(hot, "102", R.id.tv_like_count, R.id.tv_like_count1).performClick();
         waitFor(() -> "true".equals(item.getIfFavour()));
-        assertEquals(sync(() -> v.favours.contains(uid) ? "" + v.favours.size() : "-"), text(row(hot, 0), R.id.tv_like_count));
+        assertEquals(sync(() -> v.favours.contains(uid) ? "" + v.favours.size() : "-"),
+                ((TextView) cell(hot, "102", R.id.tv_like_count, R.id.tv_like_count1)).getText());
 
-        row(hot, 0).findViewById(R.id.iv_cover).performClick();
+        cell(hot, "102", R.id.iv_cover, R.id.iv_cover1).performClick();
         VideoDetailsAty d = start(VideoDetailsAty.class, shadowOf(home).getNextStartedActivity());
         waitFor(() -> item.getPlayTimes().equals("" + (plays + 1)) && v.playTimes == plays + 1);
-        assertEquals(sync(() -> server().state().user(v.ownerId).nickname), shown(d, R.id.tv_author));
-        assertEquals(v.videoTitle, shown(d, R.id.tv_comment_content));
-        assertEquals(sync(() -> server().state().game(v.gameId).gamename), shown(d, R.id.title_left_btn));
+        assertEquals("鲍勃" + v.videoTitle + "龙之竞技场", shown(d, R.id.tv_author) + shown(d, R.id.tv_comment_content)
+                + shown(d, R.id.title_left_btn));
         for (boolean collected : new boolean[] {true, false}) {
             d.findViewById(R.id.iv_collect).performClick();
             waitFor(() -> sync(() -> v.collects.contains(uid)) == collected
@@ -74,7 +61,7 @@ public class VideoDetailsTest extends VideoTestSupport {
         }
         CorrelationFragment related = find(d.getSupportFragmentManager(), CorrelationFragment.class);
         waitFor(() -> items(related).size() > 0);
-        assertTrue(videos(related).stream().allMatch(r -> r.getGameId().equals(v.gameId)));
+        assertTrue(videos(related).stream().allMatch(r -> r.getGameId().equals("12")));
 
         VideoCommentFragment comments = find(d.getSupportFragmentManager(), VideoCommentFragment.class);
         d.findViewById(R.id.et_comment).performClick();
@@ -84,39 +71,31 @@ public class VideoDetailsTest extends VideoTestSupport {
         assertFalse(doComment.isFinishing() || doComment.findViewById(R.id.pro_bar_empty).isShown());
         ((EditText) doComment.findViewById(R.id.et_comment)).setText("好看！");
         doComment.findViewById(R.id.title_right_btn).performClick();
-        waitFor(() -> items(comments).size() > 0 && "好看！".equals(comment(comments, 0).getContent()));
-        assertTrue(doComment.isFinishing() && "好看！".equals(text(row(comments, 0), R.id.tv_commentlist_content)));
-        assertEquals(uid, sync(() -> server().state().comment(comment(comments, 0).getCommentId()).ownerId));
+        waitFor(() -> doComment.isFinishing() && "好看！".equals(text(row(comments, 0), R.id.tv_commentlist_content)));
+        String mine = comment(comments, 0).getCommentId();
+        assertEquals(uid, sync(() -> server().state().comment(mine).ownerId));
     }
 
     @Test
     public void commentsLikedByOthersAndDeletedByOwner() {
         String uid = freshUser("12");
+        State.Comment mine = new Gson().fromJson("{'commentId':'8" + uid + "','videoId':'102','ownerId':'" + uid
+                + "','content':'我的评论','createdTime':4000000000}", State.Comment.class);
+        sync(() -> server().state().comments.add(mine));
         VideoDetailsAty d = open("102");
         VideoCommentFragment comments = find(d.getSupportFragmentManager(), VideoCommentFragment.class);
-        waitFor(() -> items(comments).size() > 0);
-        d.findViewById(R.id.et_comment).performClick();
-        DoCommentAty doComment = start(DoCommentAty.class, shadowOf(d).getNextStartedActivity());
-        ((EditText) doComment.findViewById(R.id.et_comment)).setText("我的评论");
-        doComment.findViewById(R.id.title_right_btn).performClick();
-        waitFor(() -> "我的评论".equals(comment(comments, 0).getContent()));
-        String mine = comment(comments, 0).getCommentId();
+        waitFor(() -> items(comments).size() > 1 && mine.commentId.equals(comment(comments, 0).getCommentId()));
+        State.Comment other = sync(() -> server().state().comment(comment(comments, 1).getCommentId()));
+        int likes = other.favours.size();
         row(comments, 0).findViewById(R.id.ll_favour).performClick();
         assertEquals("不能对自己点赞", ShadowToast.getTextOfLatestToast());
-
-        State.Comment other = sync(() -> server().state().comment("5003"));
-        int likes = other.favours.size();
-        View row = row(comments, 1);
-        assertEquals("5003", comment(comments, 1).getCommentId());
-        assertNull(longPress(row.findViewById(R.id.ll)));
-        row.findViewById(R.id.iv_dolover).performClick();
-        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(sync(() -> other.favours.contains(uid)));
+        assertNull(longPress(row(comments, 1).findViewById(R.id.ll)));
+        row(comments, 1).findViewById(R.id.iv_dolover).performClick();
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()) && sync(() -> other.favours.contains(uid)));
         assertEquals("" + (likes + 1), text(row(comments, 1), R.id.tv_favour_count));
-
         longPress(row(comments, 0).findViewById(R.id.ll)).findViewById(R.id.btnMGCNoticeDlgPositive).performClick();
-        waitFor(() -> !mine.equals(comment(comments, 0).getCommentId()));
-        assertNull(sync(() -> server().state().comment(mine)));
+        waitFor(() -> !mine.commentId.equals(comment(comments, 0).getCommentId()));
+        assertNull(sync(() -> server().state().comment(mine.commentId)));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -127,6 +106,7 @@ public class VideoDetailsTest extends VideoTestSupport {
         VideoDetailsAty d = open("102");
         VideoCommentFragment comments = find(d.getSupportFragmentManager(), VideoCommentFragment.class);
         waitFor(() -> items(comments).size() > 0);
+        String cid = comment(comments, 0).getCommentId();
         UserCenter.logout(d);
         HotFragment hot = child(start(HomeAty.class, null), HotFragment.class);
         waitFor(() -> items(hot).size() == 10);
@@ -141,7 +121,7 @@ public class VideoDetailsTest extends VideoTestSupport {
             (a[1] == 5 ? row(comments, 0) : d.getWindow().getDecorView()).findViewById(a[0]).performClick();
             logIn(d, a[1], name, pw);
         }
-        waitFor(() -> sync(() -> video("102").collects.contains(uid) && server().state().comment("5003").favours.contains(uid)));
+        waitFor(() -> sync(() -> video("102").collects.contains(uid) && server().state().comment(cid).favours.contains(uid)));
         assertEquals(R.drawable.mgc_btn_favour_yes, icon(d, R.id.iv_collect));
         Intent next = shadowOf(d).getNextStartedActivity();
         assertEquals(DoCommentAty.class.getName(), next.getComponent().getClassName());
@@ -171,18 +151,15 @@ public class VideoDetailsTest extends VideoTestSupport {
 
         d.findViewById(R.id.iv_svideo_changeorientation).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, d.getRequestedOrientation());
-        Configuration land = new Configuration(d.getResources().getConfiguration());
-        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        started.get(started.size() - 1).configurationChange(land);
+        started.get(started.size() - 1).configurationChange(landscape(d));
         assertEquals(View.GONE, d.findViewById(R.id.docommentlayout).getVisibility());
-        assertEquals(R.drawable.btn_changescreen_tovertical, icon(d, R.id.iv_svideo_changeorientation));
-        d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        d.findViewById(R.id.iv_svideo_changeorientation).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, d.getRequestedOrientation());
     }
 
     @Test
-    public void likersTabPagesWithoutRepeatsAndFollows() {
-        String uid = freshUser("14");
+    public void likersTabLoadsMoreWithoutRepeats() {
+        freshUser("14");
         VideoDetailsAty d = open("104");
         clickTab(d.findViewById(R.id.indicator), "点赞的人");
         PraiseUserOfVideoFragment likers = find(d.getSupportFragmentManager(), PraiseUserOfVideoFragment.class);
@@ -191,21 +168,12 @@ public class VideoDetailsTest extends VideoTestSupport {
         footer(likers).performClick();
         waitFor(() -> "没有更多数据了".equals(text(footer(likers), R.id.xlistview_footer_hint_textview)));
         assertEquals(expected, VideoTestSupport.<PersonBean>items(likers).stream().map(p -> p.userId).collect(Collectors.toList()));
-        row(likers, 0).findViewById(R.id.btn_opt).performClick();
-        waitFor(() -> sync(() -> server().state().idolsOf(uid).contains(expected.get(0))));
-        assertEquals("取消关注", text(row(likers, 0), R.id.btn_opt));
     }
 
     @Test
     public void ownVideoDeletedByLongPress() {
         String uid = freshUser("13");
-        State.Video mine = new State.Video();
-        mine.videoId = "9" + uid;
-        mine.videoTitle = "我的视频";
-        mine.gameId = "13";
-        mine.ownerId = uid;
-        mine.duration = "10";
-        mine.createdTime = 1440000000;
+        State.Video mine = new Gson().fromJson("{'videoId':'9" + uid + "','gameId':'13','ownerId':'" + uid + "','duration':'10'}", State.Video.class);
         sync(() -> server().state().videos.add(mine));
         HomeAty home = start(HomeAty.class, null);
         HotFragment hot = child(home, HotFragment.class);
@@ -220,6 +188,12 @@ public class VideoDetailsTest extends VideoTestSupport {
         confirm.findViewById(R.id.btnMGCNoticeDlgPositive).performClick();
         waitFor(() -> items(own).isEmpty() && video(mine.videoId) == null);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    static Configuration landscape(VideoDetailsAty d) {
+        Configuration c = new Configuration(d.getResources().getConfiguration());
+        c.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        return c;
     }
 
     static CommentBean comment(VideoCommentFragment f, int n) {

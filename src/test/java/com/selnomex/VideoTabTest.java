@@ -10,9 +10,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.selnomex.ui.HomeAty;
-import com.selnomex.ui.fragment.GameFragment;
-import com.selnomex.ui.fragment.HotFragment;
-import com.selnomex.ui.fragment.NewestFragment;
+import com.selnomex.ui.fragment.*;
 import com.zendarel.yiyue.R;
 
 import java.util.Comparator;

@@ -8,40 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.*;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.selnomex.adapter.BaseListAdapter;
 import com.selnomex.application.SelnomexApplication;
 import com.selnomex.base.UserCenter;
 import com.selnomex.bean.VideoResponse.VideoBean;
-import com.selnomex.ui.HomeAty;
-import com.selnomex.ui.LoginAty;
-import com.selnomex.ui.VideoDetailsAty;
+import com.selnomex.ui.*;
 import com.selnomex.ui.base.BaseListFragment;
 import com.selnomex.ui.fragment.HotFragment;
 import com.selnomex.util.Globals;
 import com.zendarel.yiyue.R;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
+import java.util.*;
+import java.util.function.*;
 import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
