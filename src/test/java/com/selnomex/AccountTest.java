@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class AccountTest {
 	@BeforeClass
 	public static void startServer() {
 		server();
+	}
+
+	@After
+	public void forgetScreens() {
+		ServerSupport.forgetScreens();
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.zendarel.yiyue.R;
 import java.io.File;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class AppStartTest {
 
     private static SelnomexApplication app() {
         return SelnomexApplication.application;
+    }
+
+    @After
+    public void forgetScreens() {
+        ServerSupport.forgetScreens();
     }
 
     @Test

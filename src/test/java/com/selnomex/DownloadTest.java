@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class DownloadTest {
 	@BeforeClass
 	public static void startServer() {
 		ServerSupport.server();
+	}
+
+	@After
+	public void forgetScreens() {
+		ServerSupport.forgetScreens();
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class GameDetailTest {
 	@BeforeClass
 	public static void startServer() {
 		ServerSupport.server();
+	}
+
+	@After
+	public void forgetScreens() {
+		ServerSupport.forgetScreens();
 	}
 
 	@Test

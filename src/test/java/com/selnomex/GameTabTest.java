@@ -22,6 +22,7 @@ import com.zendarel.yiyue.R;
 
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class GameTabTest {
 	@BeforeClass
 	public static void startServer() {
 		ServerSupport.server();
+	}
+
+	@After
+	public void forgetScreens() {
+		ServerSupport.forgetScreens();
 	}
 
 	@Test

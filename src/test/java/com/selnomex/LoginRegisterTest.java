@@ -25,6 +25,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class LoginRegisterTest {
 		public void onEvent(LoginResultEvent e) {
 			events.add(e);
 		}
+	}
+
+	@After
+	public void forgetScreens() {
+		ServerSupport.forgetScreens();
 	}
 
 	@Test

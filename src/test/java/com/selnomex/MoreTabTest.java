@@ -19,6 +19,7 @@ import com.selnomex.ui.SettingsAty;
 import com.selnomex.ui.fragment.MoreFragment;
 import com.zendarel.yiyue.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class MoreTabTest {
     private static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast)).getText().toString();
+    }
+
+    @After
+    public void forgetScreens() {
+        ServerSupport.forgetScreens();
     }
 
     @Test

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.selnomex.application.SelnomexApplication;
 import com.selnomex.base.UserCenter;
 import com.selnomex.pojo.UserInfo;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -53,12 +57,30 @@ public final class ServerSupport {
 
     /** Logs in as the app does at start: the stored name and password, then UserCenter.startup. */
     public static void login(Context context, String username, String password) {
+        // Let the app's own start-up login answer first, so that it can't replace this one.
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> SelnomexApplication.application.state == SelnomexApplication.State.READY
+                || System.currentTimeMillis() > end);
         UserCenter.logout(context);
         UserInfo stored = new UserInfo();
         stored.username = username;
         stored.password = password;
         UserCenter.savaUserInfoToSD(stored);
         UserCenter.startup(context);
-        waitFor(UserCenter::isLogin);
+        waitFor(() -> UserCenter.isLogin() && username.equals(UserCenter.user().username));
+    }
+
+    /**
+     * Screens a test leaves open stay on the EventBus; a fresh default bus keeps them from acting
+     * on the next test's events.
+     */
+    public static void forgetScreens() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
