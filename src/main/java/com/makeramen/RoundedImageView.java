@@ -14,8 +14,7 @@ import com.zendarel.yiyue.R;
 
 /**
  * An AsyncImageView drawn with rounded corners (riv_corner_radius) or as an oval (riv_oval), with an
- * optional border (riv_border_width, riv_border_color). With riv_mutate_background the background
- * is clipped too.
+ * optional border (riv_border_width, riv_border_color).
  */
 public class RoundedImageView extends AsyncImageView {
 
@@ -23,35 +22,20 @@ public class RoundedImageView extends AsyncImageView {
 	private float mBorderWidth = 0;
 	private int mBorderColor = Color.BLACK;
 	private boolean mOval = false;
-	private boolean mMutateBackground = false;
 
 	private final Path mClipPath = new Path();
 	private final RectF mRect = new RectF();
 	private final RectF mBorderRect = new RectF();
 	private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public RoundedImageView(Context context) {
-		super(context);
-		init();
-	}
-
 	public RoundedImageView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView, defStyle, 0);
+		super(context, attrs, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView, 0, 0);
 		mCornerRadius = a.getDimensionPixelSize(R.styleable.RoundedImageView_riv_corner_radius, 0);
 		mBorderWidth = a.getDimensionPixelSize(R.styleable.RoundedImageView_riv_border_width, 0);
 		mBorderColor = a.getColor(R.styleable.RoundedImageView_riv_border_color, Color.BLACK);
 		mOval = a.getBoolean(R.styleable.RoundedImageView_riv_oval, false);
-		mMutateBackground = a.getBoolean(R.styleable.RoundedImageView_riv_mutate_background, false);
 		a.recycle();
-		init();
-	}
-
-	private void init() {
 		mBorderPaint.setStyle(Paint.Style.STROKE);
 	}
 
@@ -70,24 +54,7 @@ public class RoundedImageView extends AsyncImageView {
 	}
 
 	@Override
-	public void draw(Canvas canvas) {
-		if (!mMutateBackground) {
-			super.draw(canvas);
-			return;
-		}
-		int save = canvas.save();
-		canvas.clipPath(mClipPath);
-		super.draw(canvas);
-		canvas.restoreToCount(save);
-		drawBorder(canvas);
-	}
-
-	@Override
 	protected void onDraw(Canvas canvas) {
-		if (mMutateBackground) {
-			super.onDraw(canvas);
-			return;
-		}
 		int save = canvas.save();
 		canvas.clipPath(mClipPath);
 		super.onDraw(canvas);

@@ -7,19 +7,11 @@ public class DoFavourResponse extends BaseResponse {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public class Data {
         private int favours;
 
         public int getFavours() {
             return favours;
-        }
-
-        public void setFavours(int favours) {
-            this.favours = favours;
         }
     }
 }

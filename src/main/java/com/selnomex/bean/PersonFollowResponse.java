@@ -9,19 +9,11 @@ public class PersonFollowResponse extends BaseResponse {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public class Data {
         private List<PersonBean> users;
 
         public List<PersonBean> getUsers() {
             return users;
-        }
-
-        public void setUsers(List<PersonBean> users) {
-            this.users = users;
         }
     }
 }

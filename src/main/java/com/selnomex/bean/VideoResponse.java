@@ -10,10 +10,6 @@ public class VideoResponse extends BaseResponse {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public class Data {
         private String maxCreatedTime;
         private List<VideoBean> videos;
@@ -22,16 +18,8 @@ public class VideoResponse extends BaseResponse {
             return maxCreatedTime;
         }
 
-        public void setMaxCreatedTime(String maxCreatedTime) {
-            this.maxCreatedTime = maxCreatedTime;
-        }
-
         public List<VideoBean> getVideos() {
             return videos;
-        }
-
-        public void setVideos(List<VideoBean> videos) {
-            this.videos = videos;
         }
     }
 
@@ -68,56 +56,28 @@ public class VideoResponse extends BaseResponse {
             return videoId;
         }
 
-        public void setVideoId(String videoId) {
-            this.videoId = videoId;
-        }
-
         public String getVideoTitle() {
             return videoTitle;
-        }
-
-        public void setVideoTitle(String videoTitle) {
-            this.videoTitle = videoTitle;
         }
 
         public String getVideoUrl() {
             return videoUrl;
         }
 
-        public void setVideoUrl(String videoUrl) {
-            this.videoUrl = videoUrl;
-        }
-
         public String getImageUrl() {
             return imageUrl;
-        }
-
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
 
         public String getDuration() {
             return duration;
         }
 
-        public void setDuration(String duration) {
-            this.duration = duration;
-        }
-
         public String getRatio() {
             return ratio;
         }
 
-        public void setRatio(String ratio) {
-            this.ratio = ratio;
-        }
-
         public String getCreatedTime() {
             return createdTime;
-        }
-
-        public void setCreatedTime(String createdTime) {
-            this.createdTime = createdTime;
         }
 
         public String getPlayTimes() {
@@ -140,10 +100,6 @@ public class VideoResponse extends BaseResponse {
             return comments;
         }
 
-        public void setComments(String comments) {
-            this.comments = comments;
-        }
-
         public String getIfFavour() {
             return ifFavour;
         }
@@ -164,48 +120,24 @@ public class VideoResponse extends BaseResponse {
             return ownerId;
         }
 
-        public void setOwnerId(String ownerId) {
-            this.ownerId = ownerId;
-        }
-
         public String getOwnerLogo() {
             return ownerLogo;
-        }
-
-        public void setOwnerLogo(String ownerLogo) {
-            this.ownerLogo = ownerLogo;
         }
 
         public String getOwnerNickname() {
             return ownerNickname;
         }
 
-        public void setOwnerNickname(String ownerNickname) {
-            this.ownerNickname = ownerNickname;
-        }
-
         public String getGameId() {
             return gameId;
-        }
-
-        public void setGameId(String gameId) {
-            this.gameId = gameId;
         }
 
         public String getGamename() {
             return gamename;
         }
 
-        public void setGamename(String gamename) {
-            this.gamename = gamename;
-        }
-
         public String getDownloadUrl() {
             return downloadUrl;
-        }
-
-        public void setDownloadUrl(String downloadUrl) {
-            this.downloadUrl = downloadUrl;
         }
     }
 }

@@ -5,10 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.selnomex.pojo.UserInfo;
-import com.selnomex.pojo.annotation.SRAutoIncrease;
-import com.selnomex.pojo.annotation.SRField;
-import com.selnomex.pojo.annotation.SRNotField;
-import com.selnomex.pojo.annotation.SRReference;
 import com.selnomex.pojo.annotation.SRTable;
 
 import java.lang.reflect.Field;
@@ -40,40 +36,20 @@ public class SelnomexDBHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    /**
-     * Columns follow SRObject: every public non-static field that is not @SRNotField, named by
-     * @SRReference, else @SRField, else the field name.
-     */
+    /** One column per public non-static field, named as the field (as SRObject maps UserInfo). */
     private static String createTableSql(Class<?> c) {
         SRTable table = c.getAnnotation(SRTable.class);
         StringBuilder cols = new StringBuilder();
         for (Field f : c.getFields()) {
-            if (Modifier.isStatic(f.getModifiers()) || f.isAnnotationPresent(SRNotField.class)) {
+            if (Modifier.isStatic(f.getModifiers())) {
                 continue;
-            }
-            String colName;
-            Class<?> type = f.getType();
-            if (f.isAnnotationPresent(SRReference.class)) {
-                colName = f.getAnnotation(SRReference.class).value();
-                try {
-                    type = type.getField(type.getAnnotation(SRTable.class).primaryKey()).getType();
-                } catch (NoSuchFieldException e) {
-                    type = String.class;
-                }
-            } else if (f.isAnnotationPresent(SRField.class)) {
-                colName = f.getAnnotation(SRField.class).value();
-            } else {
-                colName = f.getName();
             }
             if (cols.length() > 0) {
                 cols.append(",");
             }
-            cols.append("`").append(colName).append("` ").append(sqlType(type));
+            cols.append("`").append(f.getName()).append("` ").append(sqlType(f.getType()));
             if (f.getName().equals(table.primaryKey())) {
                 cols.append(" PRIMARY KEY");
-                if (f.isAnnotationPresent(SRAutoIncrease.class)) {
-                    cols.append(" AUTOINCREMENT");
-                }
             }
         }
         return "CREATE TABLE IF NOT EXISTS `" + table.name() + "` (" + cols + ")";

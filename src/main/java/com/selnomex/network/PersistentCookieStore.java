@@ -8,7 +8,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
@@ -19,7 +18,6 @@ import java.util.Map;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
-import org.apache.http.impl.cookie.BasicClientCookie;
 
 /**
  * A CookieStore that keeps every cookie in SharedPreferences as well, so the session survives a
@@ -91,23 +89,10 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     private static String encode(Cookie cookie) {
-        Serializable s;
-        if (cookie instanceof Serializable) {
-            s = (Serializable) cookie;
-        } else {
-            BasicClientCookie copy = new BasicClientCookie(cookie.getName(), cookie.getValue());
-            copy.setDomain(cookie.getDomain());
-            copy.setPath(cookie.getPath());
-            copy.setExpiryDate(cookie.getExpiryDate());
-            copy.setSecure(cookie.isSecure());
-            copy.setVersion(cookie.getVersion());
-            copy.setComment(cookie.getComment());
-            s = copy;
-        }
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(s);
+            out.writeObject(cookie);
             out.close();
             return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
         } catch (Exception e) {

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.selnomex.imageloader.DensityUtil;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -96,8 +97,7 @@ public class AndroidUtils {
     }
 
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return DensityUtil.dip2px(context, dpValue);
     }
 
     /**

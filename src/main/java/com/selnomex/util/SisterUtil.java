@@ -3,13 +3,14 @@ package com.selnomex.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.selnomex.imageloader.DensityUtil;
+
 import java.io.ByteArrayOutputStream;
 
 public class SisterUtil {
 
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return DensityUtil.dip2px(context, dpValue);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.zendarel.yiyue.R;
 
 /**
  * A top view with a content view below it. Dragging the content up slides it over the top view
- * (collapse, down to dtlCollapseOffset), dragging it down brings the top view back (open).
+ * (collapse), dragging it down brings the top view back (open).
  * Views: dtlTopView / dtlDragContentView, else the first and second child.
  */
 public class DragTopLayout extends FrameLayout {
@@ -26,7 +26,6 @@ public class DragTopLayout extends FrameLayout {
 	private int topViewId = -1;
 	private int dragContentViewId = -1;
 
-	private int collapseOffset;
 	private boolean overDrag = true;
 	private boolean opened = true;
 	private boolean canScroll = true;
@@ -43,20 +42,9 @@ public class DragTopLayout extends FrameLayout {
 	private float lastY;
 	private int dragStartTop;
 
-	public DragTopLayout(Context context) {
-		this(context, null);
-	}
-
 	public DragTopLayout(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public DragTopLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DragTopLayout);
-		collapseOffset = a.getDimensionPixelSize(R.styleable.DragTopLayout_dtlCollapseOffset, 0);
-		overDrag = a.getBoolean(R.styleable.DragTopLayout_dtlOverDrag, overDrag);
-		opened = a.getBoolean(R.styleable.DragTopLayout_dtlOpen, opened);
 		topViewId = a.getResourceId(R.styleable.DragTopLayout_dtlTopView, -1);
 		dragContentViewId = a.getResourceId(R.styleable.DragTopLayout_dtlDragContentView, -1);
 		a.recycle();
@@ -71,8 +59,8 @@ public class DragTopLayout extends FrameLayout {
 			dragContentView = dragContentViewId != -1 ? findViewById(dragContentViewId) : getChildAt(1);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// collapsed, the content fills everything below the collapse offset
-		int contentHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - collapseOffset;
+		// collapsed, the content fills everything
+		int contentHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
 		dragContentView.measure(
 				MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(),
 						MeasureSpec.EXACTLY),
@@ -87,7 +75,7 @@ public class DragTopLayout extends FrameLayout {
 			// a new top view height keeps the panel open or collapsed as it was
 			topViewHeight = height;
 			scroller.forceFinished(true);
-			contentTop = opened ? topViewHeight : collapseOffset;
+			contentTop = opened ? topViewHeight : 0;
 		}
 		layoutViews();
 	}
@@ -104,14 +92,14 @@ public class DragTopLayout extends FrameLayout {
 
 	private void moveContentTo(int top) {
 		int max = overDrag ? getHeight() - getPaddingTop() - getPaddingBottom() : topViewHeight;
-		contentTop = Math.max(collapseOffset, Math.min(top, Math.max(max, collapseOffset)));
+		contentTop = Math.max(0, Math.min(top, max));
 		layoutViews();
 		invalidate();
 	}
 
 	private void settle(boolean open) {
 		opened = open;
-		int target = open ? topViewHeight : collapseOffset;
+		int target = open ? topViewHeight : 0;
 		scroller.forceFinished(true);
 		scroller.startScroll(0, contentTop, 0, target - contentTop, SETTLE_DURATION);
 		invalidate();
@@ -135,7 +123,7 @@ public class DragTopLayout extends FrameLayout {
 			return false;
 		}
 		if (dy < 0) {
-			return contentTop > collapseOffset;
+			return contentTop > 0;
 		}
 		return shouldIntercept && (contentTop < topViewHeight || overDrag);
 	}

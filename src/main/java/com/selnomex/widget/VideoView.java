@@ -41,22 +41,8 @@ public class VideoView extends SurfaceView {
 	private MediaPlayer.OnInfoListener mOnInfoListener;
 	private MediaPlayer.OnSeekCompleteListener mOnSeekCompleteListener;
 
-	public VideoView(Context context) {
-		super(context);
-		init();
-	}
-
 	public VideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public VideoView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		getHolder().addCallback(mSHCallback);
 		setFocusable(true);
 		setFocusableInTouchMode(true);

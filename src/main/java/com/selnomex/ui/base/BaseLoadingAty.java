@@ -17,7 +17,6 @@ import com.selnomex.network.OnRequestListener;
 public class BaseLoadingAty extends FragmentActivity implements View.OnClickListener, OnRequestListener {
 
 	private NavigationBar navigationBar;
-	private FrameLayout fragment_content;
 	private View loadingView;
 	private View emptyView;
 
@@ -26,7 +25,7 @@ public class BaseLoadingAty extends FragmentActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base_fragment_title_layout);
 		navigationBar = (NavigationBar) findViewById(R.id.navigation_bar);
-		fragment_content = (FrameLayout) findViewById(R.id.fragment_content);
+		FrameLayout fragment_content = (FrameLayout) findViewById(R.id.fragment_content);
 		initNavigationBar();
 		initSystemBar();
 

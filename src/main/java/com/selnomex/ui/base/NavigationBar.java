@@ -15,7 +15,7 @@ import com.zendarel.yiyue.R;
  */
 public class NavigationBar extends RelativeLayout {
 
-	private FrameLayout fl_navi_left, fl_navi_mid, fl_navi_right;
+	private FrameLayout fl_navi_right;
 	private View leftView, rightView;
 	private View title_left_iv_btn;
 	private TextView title_left_btn, tv_navi_title;
@@ -27,8 +27,8 @@ public class NavigationBar extends RelativeLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		fl_navi_left = (FrameLayout) findViewById(R.id.fl_navi_left);
-		fl_navi_mid = (FrameLayout) findViewById(R.id.fl_navi_mid);
+		FrameLayout fl_navi_left = (FrameLayout) findViewById(R.id.fl_navi_left);
+		FrameLayout fl_navi_mid = (FrameLayout) findViewById(R.id.fl_navi_mid);
 		fl_navi_right = (FrameLayout) findViewById(R.id.fl_navi_right);
 
 		LayoutInflater inflater = LayoutInflater.from(getContext());

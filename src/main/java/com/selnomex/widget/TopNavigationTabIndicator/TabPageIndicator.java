@@ -1,7 +1,6 @@
 package com.selnomex.widget.TopNavigationTabIndicator;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -45,10 +44,6 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 		}
 	};
 
-	public TabPageIndicator(Context context) {
-		this(context, null);
-	}
-
 	public TabPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
@@ -91,12 +86,9 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 	@Override
 	public void notifyDataSetChanged() {
 		mTabLayout.removeAllViews();
-		PagerAdapter adapter = mViewPager.getAdapter();
-		int count = adapter.getCount();
+		int count = mViewPager.getAdapter().getCount();
 		for (int i = 0; i < count; i++) {
-			CharSequence title = mTabNames != null ? mTabNames[i] : adapter.getPageTitle(i);
-			int iconResId = adapter instanceof IconPagerAdapter ? ((IconPagerAdapter) adapter).getIconResId(i) : 0;
-			addTab(i, title, iconResId);
+			addTab(i, mTabNames[i]);
 		}
 		if (mSelectedTabIndex >= count) {
 			mSelectedTabIndex = count - 1;
@@ -105,15 +97,12 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 		requestLayout();
 	}
 
-	private void addTab(int index, CharSequence text, int iconResId) {
+	private void addTab(int index, CharSequence text) {
 		TextView tab = new TextView(mTabContext, null, R.attr.vpiTabPageIndicatorStyle);
 		tab.setTag(index);
 		tab.setFocusable(true);
 		tab.setOnClickListener(mTabClickListener);
 		tab.setText(text);
-		if (iconResId != 0) {
-			tab.setCompoundDrawablesWithIntrinsicBounds(0, iconResId, 0, 0);
-		}
 		mTabLayout.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 	}
 

@@ -13,16 +13,8 @@ public class LayoutEx extends ViewGroup {
 
     private static final int COLUMNS = 4;
 
-    public LayoutEx(Context context) {
-        super(context);
-    }
-
     public LayoutEx(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LayoutEx(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
