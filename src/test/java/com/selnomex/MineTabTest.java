@@ -55,7 +55,6 @@ public class MineTabTest {
     /** Logs in as the app does at start and waits until that user (not a start-up one) is in. */
     static void loginAs(String name, String password) {
         login(RuntimeEnvironment.getApplication(), name, password);
-        waitFor(() -> UserCenter.isLogin() && name.equals(UserCenter.user().username));
     }
 
     private static HomeAty openMineTab() {

@@ -2,10 +2,11 @@ package com.selnomex.imageloader;
 
 import android.content.Context;
 
+import com.selnomex.util.CommonUnity;
+
 public class DensityUtil {
 
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return CommonUnity.dp2px(context, dpValue);
     }
 }

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
@@ -93,7 +92,7 @@ public class AndroidUtils {
     }
 
     public static String getSystemVersion() {
-        return Build.VERSION.RELEASE;
+        return CommonUnity.getSystemVersion();
     }
 
     public static int dip2px(Context context, float dpValue) {
