@@ -27,7 +27,7 @@ public class ShareTest extends VideoTestSupport {
     public void sharingDialogButtonsShareAndClose() {
         freshUser("11");
         VideoDetailsAty d = open("101");
-        for (int target = 0; target < 3; target++) {
+        for (int target = 0; target < 2; target++) {
             d.findViewById(R.id.iv_share).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             ViewGroup buttons = dialog.findViewById(R.id.dialogContainer);
@@ -36,7 +36,7 @@ public class ShareTest extends VideoTestSupport {
                 labels.add(((TextView) ((ViewGroup) buttons.getChildAt(i)).getChildAt(1)).getText().toString());
             }
             // the WeChat stand-in answers "not installed", so its two buttons are not offered
-            assertEquals(List.of("QQ好友", "QQ空间", "新浪微博"), labels);
+            assertEquals(List.of("QQ好友", "QQ空间"), labels);
             ((ViewGroup) buttons.getChildAt(target)).getChildAt(0).performClick();
             waitFor(() -> !dialog.isShowing());
         }

@@ -64,7 +64,6 @@ public class DialogTools {
         LinearLayout qzoneChild = initDialogLayout(context, QZONE_BUTTON_ID, R.drawable.btn_qzone_forward_bg, R.string.qzone, QZONE_LAYOUT_ID, listener);
         container.addView(tencentChild);
         container.addView(qzoneChild);
-        container.addView(sinaChild);
         // The WeChat friend entry appears only when WeChat is installed. The moments entry also
         // requires weixinFriend.
         if (weixin) {
