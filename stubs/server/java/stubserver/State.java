@@ -78,6 +78,8 @@ public class State {
     public Map<String, String> tokens = new LinkedHashMap<>();
     /** each /raw report: TELLER, DID, TAG, MESSAGE */
     public List<Map<String, String>> reports = new ArrayList<>();
+    /** paths of the API requests (all but media files) that came as plain HTTP, not over TLS */
+    public List<String> plainApiPaths = new ArrayList<>();
     /** uploaded files by request path */
     public Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** last number handed out for new ids and tokens */

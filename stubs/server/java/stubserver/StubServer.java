@@ -44,6 +44,7 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 public class StubServer {
@@ -192,7 +193,7 @@ public class StubServer {
                 String connection = headers.getOrDefault("connection", headers.getOrDefault("proxy-connection", ""));
                 boolean close = connection.equalsIgnoreCase("close")
                         || (req[2].equals("HTTP/1.0") && !connection.equalsIgnoreCase("keep-alive"));
-                write(out, handle(req[1], headers, body), req[0].equals("HEAD"), close);
+                write(out, handle(req[1], headers, body, s instanceof SSLSocket), req[0].equals("HEAD"), close);
                 if (close) {
                     return;
                 }
@@ -204,7 +205,7 @@ public class StubServer {
         }
     }
 
-    private Reply handle(String target, Map<String, String> headers, byte[] body) {
+    private Reply handle(String target, Map<String, String> headers, byte[] body, boolean tls) {
         int scheme = target.indexOf("://");
         if (scheme >= 0) {
             int slash = target.indexOf('/', scheme + 3);
@@ -232,6 +233,11 @@ public class StubServer {
             return new Reply(200, "image/png", upload);
         }
         String ext = path.lastIndexOf('.') > path.lastIndexOf('/') ? path.substring(path.lastIndexOf('.') + 1) : "";
+        if (!tls && ext.isEmpty()) {
+            synchronized (state) {
+                state.plainApiPaths.add(path);
+            }
+        }
         switch (ext.toLowerCase(Locale.ROOT)) {
         case "png":
             return new Reply(200, "image/png", media.computeIfAbsent(path, k -> image(k, "png")));

@@ -126,6 +126,7 @@ public class AccountTest {
 		submit(login, R.id.edt_user_name, newName, R.id.edt_pwd, "third");
 		waitFor(login::isFinishing);
 		assertEquals(newName, UserCenter.user().username);
+		ServerSupport.assertOverTls("/user/modify");
 	}
 
 	@Test
@@ -167,6 +168,7 @@ public class AccountTest {
 		AccountAty account = ac.get();
 		IntentForResult pick = choose(account, R.id.btn_dialog_no_2);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 		File photo = picture(new File(account.getCacheDir(), "album.png"));
 		shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		IntentForResult clip = shadowOf(account).getNextStartedActivityForResult();

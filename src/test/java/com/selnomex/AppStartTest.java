@@ -10,10 +10,14 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.widget.RadioGroup;
 
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selnomex.application.SelnomexApplication;
 import com.selnomex.base.Reporter;
 import com.selnomex.base.UserCenter;
+import com.selnomex.bean.BaseResponse;
+import com.selnomex.manager.HttpManager;
+import com.selnomex.network.OnRequestListener;
 import com.selnomex.pojo.UserInfo;
 import com.selnomex.ui.HomeAty;
 import com.selnomex.ui.fragment.GameFragment;
@@ -22,6 +26,8 @@ import com.selnomex.util.Globals;
 import com.zendarel.yiyue.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -90,6 +96,7 @@ public class AppStartTest {
         assertEquals(stored.username, UserCenter.user().username);
         assertFalse(firstToken.equals(UserCenter.user().ut));
         assertEquals(SelnomexApplication.State.READY, app().state);
+        ServerSupport.assertOverTls("/user/register", "/user/login");
     }
 
     @Test
@@ -103,6 +110,7 @@ public class AppStartTest {
         long end = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > end);
         assertFalse(UserCenter.isLogin());
+        assertFalse(UserCenter.isLogining());
     }
 
     @Test
@@ -117,6 +125,27 @@ public class AppStartTest {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(sent, encoderReports(state));
+        ServerSupport.assertOverTls("/raw");
+    }
+
+    @Test
+    public void answerThatIsNotJsonIsOneError() {
+        List<Object> calls = new ArrayList<>();
+        HttpManager.getInstance(app()).loadData("get", "https://api1.reporter.example:9762/raw", null,
+                new OnRequestListener() {
+                    @Override
+                    public void loadDataSuccess(Object t) {
+                        calls.add(t);
+                    }
+
+                    @Override
+                    public void loadDataError(Throwable t) {
+                        calls.add(t.getClass());
+                    }
+                }, BaseResponse.class);
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(List.of(JsonSyntaxException.class), calls);
     }
 
     @Test

@@ -66,6 +66,7 @@ public class GameTabTest {
 		row.findViewById(R.id.btn_video_attention).performClick();
 		ServerSupport.waitFor(() -> "关注".equals(text(row, R.id.btn_video_attention)));
 		assertFalse(gamesOf(uid).contains("14"));
+		ServerSupport.assertOverTls("/personal/game/attention/submit", "/personal/game/attention/delete");
 
 		TextView footer = list.findViewById(R.id.xlistview_footer_hint_textview);
 		((View) footer.getParent().getParent().getParent()).performClick(); // load more: page 2 is empty

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.zendarel.yiyue.R;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +77,10 @@ public class LoginRegisterTest {
 			assertEquals("carol", UserCenter.user().username);
 			UserInfo stored = UserCenter.getUserInfoFromSD();
 			assertEquals("carol/carol123", stored.username + "/" + stored.password);
+			// the stored password stays in the app's own files, out of other apps' reach
+			assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), ".userinfo").exists());
+			assertFalse(new File(Environment.getExternalStorageDirectory(), "playsdk/.userinfo").exists());
+			ServerSupport.assertOverTls("/user/login");
 			synchronized (server().state()) {
 				assertEquals("10003", server().state().byToken(UserCenter.user().ut).userId);
 			}
@@ -104,6 +110,7 @@ public class LoginRegisterTest {
 			assertEquals(MD5Util.MD5("pass_1").toLowerCase(), u.password);
 			assertEquals(u.userId, server().state().byToken(UserCenter.user().ut).userId);
 		}
+		ServerSupport.assertOverTls("/user/register");
 	}
 
 	@Test
@@ -159,11 +166,7 @@ public class LoginRegisterTest {
 	 * while a user is still logged in), then logs out.
 	 */
 	static void loggedOut() {
-		try {
-			waitFor(() -> UserCenter.isLogin() || SelnomexApplication.application.state == SelnomexApplication.State.READY);
-		} catch (AssertionError startupLoginRefused) {
-			// a refused stored login posts no event and leaves the user logged out
-		}
+		waitFor(() -> UserCenter.isLogin() || SelnomexApplication.application.state == SelnomexApplication.State.READY);
 		UserCenter.logout(RuntimeEnvironment.getApplication());
 	}
 

@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.selnomex.adapter.BaseListAdapter;
 import com.selnomex.base.UserCenter;
 import com.selnomex.bean.GameResponse;
@@ -151,6 +152,27 @@ public class MineTabTest {
         ((MineFragment) home.getSupportFragmentManager().findFragmentByTag("tab2")).getNavigationBar()
                 .getRightView().performClick();
         assertEquals(AccountAty.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        ServerSupport.assertOverTls("/personal/info", "/video/list", "/personal/game/attention/list", "/personal/favour/list");
+    }
+
+    @Test
+    public void tabChosenWhileAListLoadsShowsItsOwnItems() {
+        loginAs("carol", "carol123");
+        HomeAty home = openMineTab();
+        XListView list = mineList(home);
+        waitFor(() -> items(list).size() == 6);
+        // the own videos are asked for again, and the followed games chosen before they come
+        list.toRefreshing();
+        home.findViewById(R.id.count_bar).findViewById(R.id.rb_attention_count).performClick();
+        waitFor(() -> showsGames(list, 1));
+        pause(500);
+        assertEquals(List.of("13"), ids(items(list)));
+
+        // a later page of followed games without its game list ends the list
+        MineFragment mine = (MineFragment) home.getSupportFragmentManager().findFragmentByTag("tab2");
+        mine.onLoadMore();
+        mine.loadDataSuccess(new Gson().fromJson("{'status':'0','data':{}}", GameResponse.class));
+        assertEquals("请求数据失败", footerText(list));
     }
 
     @Test

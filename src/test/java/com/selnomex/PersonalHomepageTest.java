@@ -207,6 +207,30 @@ public class PersonalHomepageTest {
     }
 
     @Test
+    public void followTappedBeforeTheProfileArrivesAndARecreatedPageKeepWorking() {
+        UserInfo me = freshUser(RuntimeEnvironment.getApplication());
+        ActivityController<PersonalHomepageAty> c = Robolectric.buildActivity(PersonalHomepageAty.class,
+                new Intent().putExtra("UserId", "10004")).create().start();
+        opened.add(c);
+        PersonalHomepageAty aty = c.get();
+        // the profile is asked for when the page resumes
+        rightButton(aty).performClick();
+        c.resume().visible();
+        waitFor(() -> "关注".contentEquals(rightButton(aty).getText()));
+        assertFalse(follows(me.userId, "10004"));
+
+        // the page's view is made again, as when it comes back from the back stack
+        android.support.v4.app.FragmentManager fm = aty.getSupportFragmentManager();
+        fm.beginTransaction().detach(page(aty)).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(page(aty)).commit();
+        fm.executePendingTransactions();
+        waitFor(() -> "关注".contentEquals(rightButton(aty).getText()));
+        rightButton(aty).performClick();
+        waitFor(() -> follows(me.userId, "10004"));
+    }
+
+    @Test
     public void ownPageOffersEditAndShowsNoLoginStateWhenLoggedOut() {
         Context app = RuntimeEnvironment.getApplication();
         UserInfo me = freshUser(app);
@@ -276,6 +300,7 @@ public class PersonalHomepageTest {
         waitFor(() -> follows(me.userId, "10004") && "取消关注".contentEquals(followButton(idols, "大卫").getText()));
         followButton(idols, "大卫").performClick();
         waitFor(() -> !follows(me.userId, "10004") && "关注".contentEquals(followButton(idols, "大卫").getText()));
+        ServerSupport.assertOverTls("/interaction/follow/submit", "/interaction/follow/delete");
     }
 
     @Test

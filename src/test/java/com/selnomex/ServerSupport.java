@@ -55,6 +55,17 @@ public final class ServerSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Fails when the app asked for one of these API paths as plain HTTP instead of over TLS. */
+    public static void assertOverTls(String... paths) {
+        synchronized (server().state()) {
+            for (String path : paths) {
+                if (server().state().plainApiPaths.contains(path)) {
+                    throw new AssertionError(path + " went as plain HTTP");
+                }
+            }
+        }
+    }
+
     /** Logs in as the app does at start: the stored name and password, then UserCenter.startup. */
     public static void login(Context context, String username, String password) {
         // Let the app's own start-up login answer first, so that it can't replace this one.

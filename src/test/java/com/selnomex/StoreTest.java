@@ -12,6 +12,7 @@ import com.selnomex.db.SelnomexDBHelper;
 import com.selnomex.db.SelnomexDBManager;
 import com.selnomex.pojo.SRObject;
 import com.selnomex.pojo.UserInfo;
+import com.selnomex.pojo.annotation.SRTable;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -133,5 +134,28 @@ public class StoreTest {
                 Arrays.asList(user("u-3", "c", 0, false, 0)), "userId='o''brien'"));
         assertEquals(0, SRObject.getCountOf(UserInfo.class, "userId='o''brien'"));
         assertEquals("c", SRObject.loadByCondition(UserInfo.class, null).username);
+
+        // text saved with a list keeps its apostrophes
+        assertTrue(SRObject.insertOrUpdateList(UserInfo.class, Arrays.asList(user("u-4", "o'neil", 0, false, 0)), null));
+        assertEquals("o'neil", SRObject.loadByCondition(UserInfo.class, "userId='u-4'").username);
+    }
+
+    /** A stored row with a Byte field, in a table of its own. */
+    @SRTable(name = "Level", primaryKey = "id")
+    public static class Level extends SRObject {
+        public String id;
+        public Byte value;
+    }
+
+    @Test
+    public void byteFieldIsReadBack() {
+        SelnomexDBManager.getShared().execute("CREATE TABLE IF NOT EXISTS `Level` (`id` TEXT PRIMARY KEY, `value` INTEGER)");
+        Level level = new Level();
+        level.id = "l-1";
+        level.value = 7;
+        assertTrue(level.insertOrUpdate());
+        Level loaded = new Level();
+        assertTrue(loaded.loadByPrimaryKey("l-1"));
+        assertEquals(Byte.valueOf((byte) 7), loaded.value);
     }
 }

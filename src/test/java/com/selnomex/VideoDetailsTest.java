@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Handler;
 import android.view.View;
 import android.widget.*;
 
@@ -20,8 +21,10 @@ import com.selnomex.bean.VideoResponse.VideoBean;
 import com.selnomex.ui.*;
 import com.selnomex.ui.fragment.*;
 import com.selnomex.widget.VideoView;
+import com.selnomex.widget.video.SVideoLayout;
 import com.zendarel.yiyue.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -126,10 +129,17 @@ public class VideoDetailsTest extends VideoTestSupport {
         Intent next = shadowOf(d).getNextStartedActivity();
         assertEquals(DoCommentAty.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("videoId"));
+
+        // publishing once the login is gone asks for it
+        UserCenter.logout(d);
+        DoCommentAty doComment = start(DoCommentAty.class, next);
+        ((EditText) doComment.findViewById(R.id.et_comment)).setText("好看！");
+        doComment.findViewById(R.id.title_right_btn).performClick();
+        assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void playbackControlsAndOrientation() {
+    public void playbackControlsAndOrientation() throws ReflectiveOperationException {
         freshUser("11");
         VideoDetailsAty d = open("101");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(d, Uri.parse(d.videoBean.getVideoUrl())), new ShadowMediaPlayer.MediaInfo(30000, 0));
@@ -148,6 +158,10 @@ public class VideoDetailsTest extends VideoTestSupport {
         waitFor(() -> vv.getCurrentPosition() >= 20000);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
         waitFor(() -> d.findViewById(R.id.rl_play).getVisibility() == View.VISIBLE && vv.getVisibility() == View.GONE);
+        // the progress updates end with the playback
+        Field handler = SVideoLayout.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        assertFalse(((Handler) handler.get(d.findViewById(R.id.svl))).hasMessages(0));
 
         d.findViewById(R.id.iv_svideo_changeorientation).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, d.getRequestedOrientation());

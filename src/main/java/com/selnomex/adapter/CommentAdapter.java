@@ -152,7 +152,7 @@ public class CommentAdapter extends BaseListAdapter<CommentBean>{
 				.getInstance(ctx)
 				.loadData(
 						"get",
-						"http://api.example/interaction/comment/delete",
+						"https://api.example/interaction/comment/delete",
 						HttpManager.getInstance(ctx).getDeleteCommentParams(ut,comment_id),
 						new OnRequestListener() {
 
@@ -194,7 +194,7 @@ public class CommentAdapter extends BaseListAdapter<CommentBean>{
 				.getInstance(ctx)
 				.loadData(
 						"get",
-						"http://api.example/interaction/comment/favour",
+						"https://api.example/interaction/comment/favour",
 						HttpManager.getInstance(ctx).getLoveCommentParams(ut, tcb.getCommentId()),
 						new OnRequestListener() {
 

@@ -94,8 +94,8 @@ public class GameListAdapter extends BaseListAdapter<GameBean>{
             public void onClick(View v) {
                 if (UserCenter.isLogin()) {
                     doGameAttention(holder, UserCenter.user().ut, item, item.isAttention()?
-                            "http://api1.videoapp.example/personal/game/attention/delete"
-                            :"http://api1.videoapp.example/personal/game/attention/submit");
+                            "https://api1.videoapp.example/personal/game/attention/delete"
+                            :"https://api1.videoapp.example/personal/game/attention/submit");
                 } else {
                     Toast.makeText(ctx, "请先登陆", Toast.LENGTH_SHORT).show();
                 }
@@ -143,6 +143,8 @@ public class GameListAdapter extends BaseListAdapter<GameBean>{
                         Toast.makeText(ctx, ((BaseResponse) t).getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
+                // the row may show another game by now: each row is styled again from its own game
+                notifyDataSetChanged();
             }
 
             @Override

@@ -113,9 +113,9 @@ public class PraiseUserOfVideoAdapter extends BaseListAdapter<PersonBean>{
 	}
 
 	public void doFollow(String ut, final PersonBean item) {
-		String url = "http://api1.videoapp.example/interaction/follow/submit";
+		String url = "https://api1.videoapp.example/interaction/follow/submit";
 		if (item.ifFollow) {
-			url = "http://api1.videoapp.example/interaction/follow/delete";
+			url = "https://api1.videoapp.example/interaction/follow/delete";
 		}
 		HttpManager.getInstance(ctx).loadData("get", url, 
 				HttpManager.getInstance(ctx).getFollowParams(ut, item.userId), 

@@ -9,12 +9,16 @@ import com.selnomex.base.UserCenter;
 import com.selnomex.constant.Configuration;
 import com.selnomex.bean.event.LoginStateEvent;
 import com.selnomex.bean.event.base.Event;
+import com.selnomex.pojo.UserInfo;
+import com.selnomex.util.Globals;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import de.greenrobot.event.EventBus;
+
+import java.io.File;
 
 public class SelnomexApplication extends Application
 {
@@ -30,6 +34,14 @@ public class SelnomexApplication extends Application
         Configuration.initConfiguration(this);
         //注册EventBus
         EventBus.getDefault().register(this);
+        // The user info holds the password, so it is kept in the app's own files; one that an
+        // earlier version left on external storage is moved there.
+        UserInfo stored = UserCenter.getUserInfoFromSD();
+        new File(Globals.USERINFO_PATH).delete();
+        Globals.USERINFO_PATH = new File(getFilesDir(), ".userinfo").getPath();
+        if (stored.username != null && !new File(Globals.USERINFO_PATH).exists()) {
+            UserCenter.savaUserInfoToSD(stored);
+        }
         UserCenter.startup(this);
         initImageLoader(application);
         // This runs on every launch, but Reporter sends only while its stored flag is unset.

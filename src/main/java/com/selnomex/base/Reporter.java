@@ -45,7 +45,7 @@ public class Reporter
 
     private static final String TELLER = "CC";
 
-	private static final String URL = "http://api1.reporter.example:9762/raw";
+	private static final String URL = "https://api1.reporter.example:9762/raw";
 
     private static boolean enabled = true;
 
@@ -400,6 +400,7 @@ public class Reporter
                 conn.connect();
                 int response = conn.getResponseCode();
                 Log.d(TAG, "The response is: " + response);
+                conn.disconnect();
             } catch (MalformedURLException e)
             {
                 e.printStackTrace();

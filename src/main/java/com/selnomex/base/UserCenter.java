@@ -140,7 +140,7 @@ public class UserCenter {
                     params.put("username", userName);
                     params.put("password",
                             MD5Util.MD5(password).toLowerCase());
-                    HttpManager.getInstance(context).loadData("get", "http://api.example/user/login",
+                    HttpManager.getInstance(context).loadData("get", "https://api.example/user/login",
                             params, new UserResponseParser(context, true),
                             UserInfoResponse.class);
                 }
@@ -155,10 +155,11 @@ public class UserCenter {
      */
     public static void autoRegister(final Context context) {
         // 自动注册
+        isRegistering = true;
         AjaxParams aParams = new AjaxParams();
         aParams.put("auto", "1");
         HttpManager.getInstance(context).loadData("get",
-                "http://api.example/user/register", aParams, new UserResponseParser(context, false),
+                "https://api.example/user/register", aParams, new UserResponseParser(context, false),
                 UserInfoResponse.class);
     }
 
@@ -282,6 +283,8 @@ public class UserCenter {
                         isLogining = false;
                     else
                         isRegistering = false;
+                } else {
+                    loadDataError(new IllegalStateException(uir.errorMsg));
                 }
             } else {
                 noticeLoginFailed();
@@ -291,6 +294,10 @@ public class UserCenter {
         @Override
         public void loadDataError(Throwable throwable) {
             Log.e("", "mmjj-->" + throwable.toString());
+            if (isLogin)
+                isLogining = false;
+            else
+                isRegistering = false;
             noticeLoginFailed();
         }
     }

@@ -38,6 +38,9 @@ public class AfinalHttp <T>{
 	}
 
 	public void clearCookie() {
+		if (cookieStore != null) {
+			cookieStore.clear();
+		}
 		cookieStore = null;
 		mFinalHttp.configCookieStore(null);
 	}
@@ -124,6 +127,7 @@ public class AfinalHttp <T>{
 					if(listener !=null){
 						listener.loadDataError(e);
 					}
+					return;
 				}
 				if(listener !=null){
 					listener.loadDataSuccess(object);

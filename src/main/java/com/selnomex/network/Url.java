@@ -6,7 +6,7 @@ import com.selnomex.util.AndroidUtils;
 
 public class Url {
 	/** 主域名  */
-	public static final String HOSTNAME = "http://api1.app.example/";
+	public static final String HOSTNAME = "https://api1.app.example/";
 	
 	/** 	渠道号*/
 	public static final String MARKET = "market";

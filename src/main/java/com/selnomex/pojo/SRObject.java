@@ -156,6 +156,8 @@ public abstract class SRObject {
                 f.set(this, cursor.getLong(colIndex));
             } else if ( t == Short.class ) {
                 f.set(this, cursor.getShort(colIndex));
+            } else if ( t == Byte.class ) {
+                f.set(this, (byte) cursor.getInt(colIndex));
             } else if ( t == Float.class ) {
                 f.set(this, cursor.getFloat(colIndex));
             } else if ( t == Double.class ) {
@@ -614,7 +616,7 @@ public abstract class SRObject {
             }
             Object val = e.getValue();
             if ( val instanceof String ) {
-                String value = val.toString().replaceAll("'", "");
+                String value = val.toString().replace("'", "''");
                 valsStr += "'" + value + "'";
             } else if ( val instanceof Byte ) {
                 valsStr += "'" + val + "'";

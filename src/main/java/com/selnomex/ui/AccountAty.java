@@ -200,7 +200,7 @@ public class AccountAty extends BaseLoadingAty implements OnRequestListener,
 		params.put("username", ui.username);
 		params.put("password", MD5Util.MD5(ui.password).toLowerCase());
 		HttpManager.getInstance(this).loadData("get",
-				"http://api1.app.example/user/login", params, this, UserInfoResponse.class);
+				"https://api1.app.example/user/login", params, this, UserInfoResponse.class);
 	}
 
 	@Override
@@ -265,6 +265,7 @@ public class AccountAty extends BaseLoadingAty implements OnRequestListener,
 							cursor.moveToFirst();
 							String filePath = cursor.getString(cursor
 									.getColumnIndex(MediaStore.MediaColumns.DATA));
+							cursor.close();
 							cropImage(mContext, filePath,
 									256,
 									256);
@@ -287,7 +288,7 @@ public class AccountAty extends BaseLoadingAty implements OnRequestListener,
 					e.printStackTrace();
 				}
 				HttpManager.getInstance(this).loadData("post", 
-						"http://api1.app.example/user/modify/icon", params, new OnRequestListener() {
+						"https://api1.app.example/user/modify/icon", params, new OnRequestListener() {
 
 							@Override
 							public void loadDataSuccess(Object t) {
@@ -373,7 +374,7 @@ public class AccountAty extends BaseLoadingAty implements OnRequestListener,
 	private void selectPictureFromAlbum() {
 		try {
 			Intent localIntent = new Intent(Intent.ACTION_PICK);
-			localIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+			localIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			startActivityForResult(localIntent,
 					Globals.REQUEST_CODE_SELECT_PICTURE_BY_ALBUM);
 		} catch (Exception e) {

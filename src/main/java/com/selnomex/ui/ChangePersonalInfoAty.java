@@ -207,7 +207,7 @@ public class ChangePersonalInfoAty extends BaseLoadingAty {
 
     public void submit(){
         setLoadingView();
-        HttpManager.getInstance(this).loadData("get", "http://api1.app-backend.example/user/modify", getAjaxParams(),
+        HttpManager.getInstance(this).loadData("get", "https://api1.app-backend.example/user/modify", getAjaxParams(),
                 new OnRequestListener() {
                     @Override
                     public void loadDataSuccess(Object t) {

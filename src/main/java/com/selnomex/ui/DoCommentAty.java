@@ -82,7 +82,7 @@ public class DoCommentAty extends BaseLoadingAty {
 						.getInstance(this)
 						.loadData(
 								"get",
-								"http://api1.app-backend.example/interaction/comment/submit",
+								"https://api1.app-backend.example/interaction/comment/submit",
 								HttpManager.getInstance(this)
 										.getSubmitCommentParams(
 												UserCenter.user().ut,
@@ -91,6 +91,8 @@ public class DoCommentAty extends BaseLoadingAty {
 														.trim()),
 								requestListener, DoCommentResponse.class);
 				super.onRightClick();
+			} else {
+				Toast.makeText(this, "请先登陆", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
@@ -150,10 +152,14 @@ public class DoCommentAty extends BaseLoadingAty {
 			editStart = et_comment.getSelectionStart();
 			editEnd = et_comment.getSelectionEnd();
 			et_comment.removeTextChangedListener(mTextWatcher);
+			boolean cut = false;
 			while (calculateLength(s.toString()) > MAX_COUNT) {
 				s.delete(editStart - 1, editEnd);
 				editStart--;
 				editEnd--;
+				cut = true;
+			}
+			if (cut) {
 				Toast.makeText(DoCommentAty.this, "最多可输入七十个汉字",
 						Toast.LENGTH_SHORT).show();
 			}

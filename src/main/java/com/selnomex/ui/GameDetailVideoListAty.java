@@ -71,8 +71,8 @@ public class GameDetailVideoListAty extends BaseLoadingAty {
 			case 4:
 				if (UserCenter.isLogin()) {
 					doGameAttention(UserCenter.user().ut, gameBean,
-							gameBean.isAttention() ? "http://api.service.example/personal/game/attention/delete"
-									: "http://api.service.example/personal/game/attention/submit");
+							gameBean.isAttention() ? "https://api.service.example/personal/game/attention/delete"
+									: "https://api.service.example/personal/game/attention/submit");
 				}
 				break;
 
@@ -204,8 +204,8 @@ public class GameDetailVideoListAty extends BaseLoadingAty {
 			case R.id.btn_attention:
 				if (UserCenter.isLogin()) {
 					doGameAttention(UserCenter.user().ut, gameBean,
-							gameBean.isAttention() ? "http://api.service.example/personal/game/attention/delete"
-									: "http://api.service.example/personal/game/attention/submit");
+							gameBean.isAttention() ? "https://api.service.example/personal/game/attention/delete"
+									: "https://api.service.example/personal/game/attention/submit");
 				} else {
 					Intent intent = new Intent(GameDetailVideoListAty.this,
 							LoginAty.class);

@@ -119,7 +119,7 @@ public class LoginAty extends BaseLoadingAty{
 		params.put("username", strUserName);
 		params.put("password", MD5Util.MD5(strPwd).toLowerCase());
 		HttpManager.getInstance(
-				LoginAty.this).loadData("get", "http://api.service.example/user/login",
+				LoginAty.this).loadData("get", "https://api.service.example/user/login",
 				params, new OnRequestListener() {
 
 					@Override

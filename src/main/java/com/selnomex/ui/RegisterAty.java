@@ -122,7 +122,7 @@ public class RegisterAty extends BaseLoadingAty{
     public void autoRegister(Context context){
         AjaxParams params = new AjaxParams();
         params.put("auto", "1");
-        HttpManager.getInstance(context).loadData("get", "http://api.appvendor.example/user/register", params, new UserResponseParser(context, false), UserInfoResponse.class);
+        HttpManager.getInstance(context).loadData("get", "https://api.appvendor.example/user/register", params, new UserResponseParser(context, false), UserInfoResponse.class);
     }
 
     /**
@@ -138,7 +138,7 @@ public class RegisterAty extends BaseLoadingAty{
 
         HttpManager.getInstance(RegisterAty.this).loadData(
                 "get",
-                "http://api.appvendor.example/user/register",
+                "https://api.appvendor.example/user/register",
                 ajaxParams,
                 new OnRequestListener() {
                     @Override
@@ -189,6 +189,9 @@ public class RegisterAty extends BaseLoadingAty{
                     RegisterAty.this.hideLoadingView();
                     CommonUnity.getToast(mContext, getString(R.string._register_register_success), -1).show();
                     RegisterAty.this.finish();
+                } else {
+                    RegisterAty.this.hideLoadingView();
+                    CommonUnity.getToast(mContext, uir.errorMsg, -1).show();
                 }
             }else{
                 RegisterAty.this.hideLoadingView();

@@ -229,10 +229,10 @@ public class VideoDetailsAty extends BaseLoadingAty {
     }
 
     private void doCollect() {
-        String url = "http://api.appvendor.example/personal/collect/submit";
+        String url = "https://api.appvendor.example/personal/collect/submit";
         AjaxParams params = HttpManager.getInstance(VideoDetailsAty.this).getCollectSubmitVideoParams(UserCenter.user().ut, videoBean.getVideoId(), videoBean.getGameId(), null);
         if ("true".equals(videoBean.getIfCollect())) {// 如果已经收藏 取消收藏
-            url = "http://api.appvendor.example/personal/collect/delete";
+            url = "https://api.appvendor.example/personal/collect/delete";
             params = HttpManager.getInstance(VideoDetailsAty.this).getCollectDeleteVideoParams(UserCenter.user().ut, videoBean.getVideoId());
         }
         HttpManager.getInstance(this).loadData("get", url, params, new OnRequestListener() {

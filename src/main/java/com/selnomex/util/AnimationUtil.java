@@ -12,8 +12,8 @@ import com.zendarel.yiyue.R;
 
 public class AnimationUtil {
 	/**
-	 * Shows the text with the hide_down animation, then a background thread plays hide_up after
-	 * 1500 ms and hides the view 1000 ms later, about 2.5 s after the call.
+	 * Shows the text with the hide_down animation, then a background thread has the UI thread play
+	 * hide_up after 1500 ms and hide the view 1000 ms later, about 2.5 s after the call.
 	 */
 	static public void downAnimation(final Activity context,final TextView f5_toast,String updateStr) {
 		Animation downAnimation = AnimationUtils.loadAnimation(context, R.anim.hide_down);
@@ -25,15 +25,22 @@ public class AnimationUtil {
 			public void run() {
 				try {
 					sleep(1500);
-					upAnimation(context, f5_toast);
+					context.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							upAnimation(context, f5_toast);
+						}
+					});
 					sleep(1000);
 					Looper.prepare();
+					final Looper looper = Looper.myLooper();
 					// Visibility is changed through runOnUiThread because this code runs on the
-					// background thread, not the UI thread.
+					// background thread, not the UI thread; then this thread's loop ends.
 					context.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							f5_toast.setVisibility(View.GONE);
+							looper.quit();
 						}
 					});
 					Looper.loop();

@@ -76,6 +76,7 @@ public class CommonUnity {
 				InputMethodManager inputManager = (InputMethodManager) context
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(view, 0);
+				timer.cancel();
 			}
 
 		}
@@ -153,12 +154,12 @@ public class CommonUnity {
 
 	public static Toast getToast(Activity context, String message, int color) {
 		// One static Toast is shared by all calls; each call gives it a freshly inflated view, and
-		// the caller must call show().
+		// the caller must call show(). Both hold the application, not the activity.
 		if (toast == null)
-			toast = new Toast(context);
+			toast = new Toast(context.getApplicationContext());
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
-		LayoutInflater inflate = context.getLayoutInflater();
+		LayoutInflater inflate = LayoutInflater.from(context.getApplicationContext());
 		RelativeLayout view = (RelativeLayout) inflate.inflate(
 				R.layout.toast, null);
 		TextView tv = (TextView) view.findViewById(R.id.toast);

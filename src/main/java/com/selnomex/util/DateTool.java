@@ -89,6 +89,7 @@ public class DateTool {
 				}
 				target.add(Calendar.DAY_OF_YEAR, 1);
 			}
+			target.setTime(dateObj);
 
 			if (df == null && target.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
 				df = new SimpleDateFormat("MM-dd HH:mm");
@@ -156,10 +157,10 @@ public class DateTool {
 	public static long howfarInDays(Date date) {
 		Calendar cal = Calendar.getInstance();
 		Date today = cal.getTime();
-		long today_ms = today.getTime();
-		long target_ms = date.getTime();
+		long today_ms = today.getTime() + cal.getTimeZone().getOffset(today.getTime());
+		long target_ms = date.getTime() + cal.getTimeZone().getOffset(date.getTime());
 		long day_millsec = 24 * 60 * 60 * 1000;
-		// Counts whole UTC-day boundaries crossed since the epoch, not local calendar days.
+		// Counts the local calendar days between the two, from midnight to midnight.
 		return (today_ms / day_millsec - target_ms / day_millsec);
 	}
 
@@ -169,13 +170,13 @@ public class DateTool {
 			target_day = book_update.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		Calendar target_c = Calendar.getInstance();
 		target_c.setTime(target_day);
 		Calendar today = Calendar.getInstance();
-		// Only the day of year is compared, so the same date in another year also matches.
-		return (target_c.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR));
+		return isSameDay(target_c, today);
 
 	}
 

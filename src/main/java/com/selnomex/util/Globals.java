@@ -10,6 +10,7 @@ public class Globals {
 	 * directly.
 	 */
 	public static final String DATA_PATH = SDCARD_PATH + "/playsdk/";
+	/** SelnomexApplication moves it into the app's own files at start: it holds the password. */
 	public static String USERINFO_PATH = DATA_PATH + ".userinfo";
 	public static String TEMP_PATH = DATA_PATH + "temp/";
 

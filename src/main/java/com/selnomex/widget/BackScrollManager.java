@@ -74,7 +74,7 @@ public class BackScrollManager implements OnScrollListener {
 			isScroll=false;
 			// The header returns to 0 only when the list is at its first item and that item's top
 			// has moved below the list's top edge.
-			if(view.getChildAt(0).getTop() > 0 && view.getFirstVisiblePosition() == 0){
+			if(view.getChildCount() > 0 && view.getChildAt(0).getTop() > 0 && view.getFirstVisiblePosition() == 0){
 				mCarousel.moveToYCoordinate(mPageIndex, 0);
 			}
 			break;

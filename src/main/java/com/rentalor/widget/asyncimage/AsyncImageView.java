@@ -200,6 +200,9 @@ public class AsyncImageView extends ImageView {
 					mImageListener.onImageRemoteProgressUpdate((String) imageUri, (int) progress);
 				}
 			};
+		} else {
+			mImageLoadingListener = null;
+			mImageLoadingProgressListener = null;
 		}
 	}
 }

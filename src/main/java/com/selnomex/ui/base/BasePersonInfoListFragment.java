@@ -75,7 +75,7 @@ public class BasePersonInfoListFragment extends BaseListFragment {
 
 	@Override
 	public String getUrl() {
-		return "http://api1.videoapp.example/interaction/follow/list";
+		return "https://api1.videoapp.example/interaction/follow/list";
 	}
 
 	@Override
@@ -135,12 +135,12 @@ public class BasePersonInfoListFragment extends BaseListFragment {
 	
 	protected boolean noData(PersonFollowResponse result, boolean isRefresh) {
 		boolean flag = false;
-		if (result == null || result.getData() == null || result.getData().getUsers().size() <= 0 || !"0".equals(result.getStatus())) {
+		if (result == null || result.getData() == null || result.getData().getUsers() == null || result.getData().getUsers().size() <= 0 || !"0".equals(result.getStatus())) {
 			getListView().setPullLoadEnable(false);
 			if (isRefresh) {
 				getListView().setNoLoadFooterView("还没人关注呢,成为第一个吧~", null);
 			} else {
-				if(result != null && result.getData() != null){
+				if(result != null && result.getData() != null && result.getData().getUsers() != null){
 					if (result.getData().getUsers().size() <= 0) {
 						getListView().setNoLoadFooterView("没有更多数据了", null);
 					} else {

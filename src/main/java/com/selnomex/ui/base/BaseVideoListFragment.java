@@ -140,7 +140,7 @@ public class BaseVideoListFragment extends BaseListFragment {
 
 	@Override
 	public String getUrl() {
-		return "http://api1.videoapp.example/video/list";
+		return "https://api1.videoapp.example/video/list";
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class BaseVideoListFragment extends BaseListFragment {
 	 */
 	protected boolean noData(VideoResponse result, boolean isRefresh) {
 		boolean flag = false;
-		if (result == null || result.getData() == null || result.getData().getVideos().size() <= 0 || !"0".equals(result.getStatus())) {
+		if (result == null || result.getData() == null || result.getData().getVideos() == null || result.getData().getVideos().size() <= 0 || !"0".equals(result.getStatus())) {
 			getListView().setPullLoadEnable(false);
 			if (isRefresh) {
 				videoListAdapter.clear();
@@ -224,7 +224,7 @@ public class BaseVideoListFragment extends BaseListFragment {
 				}
 			} else {
 				getListView().setPullRefreshEnable(true);
-				if(result != null && result.getData() != null){
+				if(result != null && result.getData() != null && result.getData().getVideos() != null){
 					if (result.getData().getVideos().size() <= 0) {
 						getListView().setNoLoadFooterView("没有更多数据了", null);
 					} else {

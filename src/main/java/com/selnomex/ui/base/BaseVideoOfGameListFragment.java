@@ -112,16 +112,16 @@ public class BaseVideoOfGameListFragment extends BaseListFragment {
 
 	@Override
 	public String getUrl() {
-		String url = "http://api1.videoapp.example/video/list";
+		String url = "https://api1.videoapp.example/video/list";
 		switch (getType()) {
 		case AllGameVideos:
-			url = "http://api1.videoapp.example/video/list";
+			url = "https://api1.videoapp.example/video/list";
 			break;
 		case Strategy:
-			url = "http://api1.videoapp.example/video/strategy/list";
+			url = "https://api1.videoapp.example/video/strategy/list";
 			break;
 		case Correlation:
-			url = "http://api1.videoapp.example/video/list";
+			url = "https://api1.videoapp.example/video/list";
 			break;
 		}
 		return url;
@@ -229,7 +229,7 @@ public class BaseVideoOfGameListFragment extends BaseListFragment {
 	protected boolean noData(VideoResponse result, boolean isRefresh) {
 		boolean flag = false;
 		if (result == null || result.getData() == null
-				|| result.getData().getVideos().size() <= 0
+				|| result.getData().getVideos() == null || result.getData().getVideos().size() <= 0
 				|| !"0".equals(result.getStatus())) {
 			getListView().setPullLoadEnable(false);
 			if (isRefresh) {
@@ -240,7 +240,7 @@ public class BaseVideoOfGameListFragment extends BaseListFragment {
 					getListView().setNoLoadFooterView("还没有视频呢", null);
 				}
 			} else {
-				if (result != null && result.getData() != null) {
+				if (result != null && result.getData() != null && result.getData().getVideos() != null) {
 					if (result.getData().getVideos().size() <= 0) {
 						getListView().setNoLoadFooterView("没有更多数据了", null);
 					} else {

@@ -174,18 +174,18 @@ public class BaseVideoOfUserListFragment extends BaseListFragment {
         String url = "";
         switch (getType()) {
             case UserSelfVideos:
-                url = "http://api.videoapp.example/video/list";
+                url = "https://api.videoapp.example/video/list";
                 break;
             case UserFavourVideos:
-                url = "http://api.videoapp.example/personal/favour/list";
+                url = "https://api.videoapp.example/personal/favour/list";
                 break;
             case UserCollectVideos:
-                url = "http://api.videoapp.example/personal/collect/list";
+                url = "https://api.videoapp.example/personal/collect/list";
                 break;
 
             // Not reached by the current enum constants; falls back to the own-videos URL.
             default:
-                url = "http://api.videoapp.example/video/list";
+                url = "https://api.videoapp.example/video/list";
                 break;
         }
         return url;
@@ -277,14 +277,14 @@ public class BaseVideoOfUserListFragment extends BaseListFragment {
         // Status "0" means success. Any other status, a missing body or an empty page counts as no
         // data. On load-more, the footer tells apart an empty page, a server error message and a
         // failed request.
-        if(result == null || result.getData() == null || result.getData().getVideos().size() <= 0 || !"0".equals(result.getStatus())){
+        if(result == null || result.getData() == null || result.getData().getVideos() == null || result.getData().getVideos().size() <= 0 || !"0".equals(result.getStatus())){
             getListView().setPullLoadEnable(false);
             if(isRefresh){
                 videoListAdapter.clear();
                 videoListAdapter.notifyDataSetChanged();
                 getListView().setNoLoadFooterView("还没有视频呢", null);
             }else{
-                if(result != null && result.getData() != null){
+                if(result != null && result.getData() != null && result.getData().getVideos() != null){
                     if(result.getData().getVideos().size() <= 0){
                         getListView().setNoLoadFooterView("没有更多数据了", null);
                     }else{

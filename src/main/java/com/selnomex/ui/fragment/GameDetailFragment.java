@@ -60,6 +60,8 @@ public class GameDetailFragment extends BaseTitleFragment implements
 
 	public boolean isRefresh = false;
 	private boolean isRequesting = false;
+	/** The tab whose list the request under way asks for. */
+	private PinnerGameDetailHeaderTabsView.GameDetailTab requestType;
 	private VideoListAdapter videoListAdapter;
 	private GameAttentionerAdapter gameAttentionerAdapter;
 	private BaseListAdapter adapter;
@@ -221,8 +223,8 @@ public class GameDetailFragment extends BaseTitleFragment implements
 				break;
 			case R.id.btn_attention:
 				if (UserCenter.isLogin()) {
-					String url = gameBean.isAttention() ? "http://api1.videoapp.example/personal/game/attention/delete"
-							: "http://api1.videoapp.example/personal/game/attention/submit";
+					String url = gameBean.isAttention() ? "https://api1.videoapp.example/personal/game/attention/delete"
+							: "https://api1.videoapp.example/personal/game/attention/submit";
 					doGameAttention(UserCenter.user().ut, gameBean, url);
 				} else {
 					Intent intent = new Intent(getActivity(), LoginAty.class);
@@ -278,10 +280,12 @@ public class GameDetailFragment extends BaseTitleFragment implements
 								// 更新界面
 								pinnerGameDetailHeaderTabsView.setData(item);
 								setTabData();
-								Toast.makeText(getActivity(),
-										((BaseResponse) t).getErrorMsg(),
-										Toast.LENGTH_SHORT).show();
-							}else{
+								if (getActivity() != null) {
+									Toast.makeText(getActivity(),
+											((BaseResponse) t).getErrorMsg(),
+											Toast.LENGTH_SHORT).show();
+								}
+							}else if (getActivity() != null) {
 								Toast.makeText(getActivity(),
 										((BaseResponse) t).getErrorMsg(),
 										Toast.LENGTH_SHORT).show();
@@ -451,6 +455,10 @@ public class GameDetailFragment extends BaseTitleFragment implements
 
 	@Override
 	public void onLoadMore() {
+		if (isRequesting) {
+			// the refresh under way brings the first page, not a next one
+			return;
+		}
 		isRefresh = false;
 		loadData();
 	}
@@ -476,6 +484,7 @@ public class GameDetailFragment extends BaseTitleFragment implements
 				initLoadMoreParams();
 			}
 			isRequesting = true;
+			requestType = mCurrentType;
 			super.loadData();
 
 		}
@@ -487,9 +496,17 @@ public class GameDetailFragment extends BaseTitleFragment implements
 		listview.stopLoadMore();
 		listview.stopRefresh();
 		isRequesting = false;
+		if (!isRefresh) {
+			// the page that failed is asked for again by the next load-more
+			undoLoadMoreParams(requestType);
+		}
 		isRefresh = false;
 		if (getActivity() != null) {
 			Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
+		}
+		if (requestType != mCurrentType) {
+			// the tab shown now could not load while this request was under way
+			listview.toRefreshing();
 		}
 	}
 
@@ -499,6 +516,14 @@ public class GameDetailFragment extends BaseTitleFragment implements
 		listview.stopLoadMore();
 		listview.stopRefresh();
 		isRequesting = false;
+		if (requestType != mCurrentType) {
+			// the tab changed while this loaded: the page is dropped and the tab shown loads
+			if (!isRefresh) {
+				undoLoadMoreParams(requestType);
+			}
+			listview.toRefreshing();
+			return;
+		}
 		if (isRefresh) {
 			onLoadSuccess(t, true);
 		} else {
@@ -531,6 +556,21 @@ public class GameDetailFragment extends BaseTitleFragment implements
 			break;
 		case rb_video:
 			curVideoListPage++;
+			break;
+		}
+	}
+
+	/** Takes back initLoadMoreParams for a tab whose next page did not come. */
+	private void undoLoadMoreParams(PinnerGameDetailHeaderTabsView.GameDetailTab type) {
+		switch (type) {
+		case rb_follower:
+			curAttentionListPage--;
+			break;
+		case rb_strategy:
+			curStrategyListPage--;
+			break;
+		case rb_video:
+			curVideoListPage--;
 			break;
 		}
 	}
@@ -617,7 +657,7 @@ public class GameDetailFragment extends BaseTitleFragment implements
 
 	private boolean noData(GameAttentionerResponse result, boolean isRefresh) {
 		if (result == null || result.getData() == null
-				|| result.getData().getUsers().size() <= 0
+				|| result.getData().getUsers() == null || result.getData().getUsers().size() <= 0
 				|| "0".equals(result.getStatus()) == false) {
 			listview.setPullLoadEnable(false);
 			if (isRefresh) {
@@ -626,7 +666,7 @@ public class GameDetailFragment extends BaseTitleFragment implements
 				gameAttentionerAdapter.notifyDataSetChanged();
 				listview.setNoLoadFooterView("还没有关注用户呢~成为第一个吧！", null);
 			} else {
-				if (result != null && result.getData() != null) {
+				if (result != null && result.getData() != null && result.getData().getUsers() != null) {
 					if (result.getData().getUsers().size() <= 0) {
 						listview.setNoLoadFooterView("没有更多数据了", null);
 					} else {
@@ -644,12 +684,12 @@ public class GameDetailFragment extends BaseTitleFragment implements
 
 	private boolean noData(VideoResponse result, boolean isRefresh) {
 		if (result == null || result.getData() == null
-				|| result.getData().getVideos().size() <= 0) {
+				|| result.getData().getVideos() == null || result.getData().getVideos().size() <= 0) {
 			listview.setPullLoadEnable(false);
 			if (isRefresh) {
 				listview.setNoLoadFooterView("还没有视频呢", null);
 			} else {
-				if (result != null && result.getData() != null) {
+				if (result != null && result.getData() != null && result.getData().getVideos() != null) {
 					if (result.getData().getVideos().size() <= 0) {
 						listview.setNoLoadFooterView("没有更多数据了", null);
 					} else {
@@ -693,13 +733,13 @@ public class GameDetailFragment extends BaseTitleFragment implements
 	public String getUrl() {
 		switch (mCurrentType) {
 		case rb_follower:
-			return "http://api1.videoapp.example/developer/game/members";
+			return "https://api1.videoapp.example/developer/game/members";
 		case rb_strategy:
-			return "http://api1.videoapp.example/video/strategy/list";
+			return "https://api1.videoapp.example/video/strategy/list";
 		case rb_video:
-			return "http://api1.videoapp.example/video/list";
+			return "https://api1.videoapp.example/video/list";
 		}
-		return "http://api1.videoapp.example/video/list";
+		return "https://api1.videoapp.example/video/list";
 	}
 
 	@Override
@@ -739,8 +779,8 @@ public class GameDetailFragment extends BaseTitleFragment implements
 
 	public void submitAttemtion() {
 		if (UserCenter.isLogin()) {
-			String url = gameBean.isAttention() ? "http://api1.videoapp.example/personal/game/attention/delete"
-					: "http://api1.videoapp.example/personal/game/attention/submit";
+			String url = gameBean.isAttention() ? "https://api1.videoapp.example/personal/game/attention/delete"
+					: "https://api1.videoapp.example/personal/game/attention/submit";
 			doGameAttention(UserCenter.user().ut, gameBean, url);
 		} else {
 			Toast.makeText(getActivity(), "请先登陆", Toast.LENGTH_SHORT).show();

@@ -50,7 +50,7 @@ public class GameFragment extends BaseListFragment {
 
     @Override
     public String getUrl() {
-        return "http://api.videoapp.example/developer/game/list";
+        return "https://api.videoapp.example/developer/game/list";
     }
 
     @Override
@@ -106,12 +106,12 @@ public class GameFragment extends BaseListFragment {
         boolean flag = false;
         // Status "0" means success. On an empty refresh, the current rows are kept and only the
         // footer changes.
-        if(result == null || result.getData() == null || result.getData().getGames().size() <= 0 || !"0".equals(result.getStatus())){
+        if(result == null || result.getData() == null || result.getData().getGames() == null || result.getData().getGames().size() <= 0 || !"0".equals(result.getStatus())){
             getListView().setPullLoadEnable(false);
             if(isRefresh){
                 getListView().setNoLoadFooterView("还没游戏呢~", null);
             }else{
-                if(result != null && result.getData() != null){
+                if(result != null && result.getData() != null && result.getData().getGames() != null){
                     if(result.getData().getGames().size() <= 0){
                         getListView().setNoLoadFooterView("没有更多数据了", null);
                     }else{

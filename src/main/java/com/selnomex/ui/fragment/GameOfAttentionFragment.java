@@ -88,8 +88,8 @@ public class GameOfAttentionFragment extends BaseListFragment {
     }
 
     /**
-     * True for a null or empty list, or when the first child's top is at least 0. A top of -12
-     * gives false.
+     * True for a null or empty list, or when the first row shows and its top is at least 0. A top
+     * of -12 gives false.
      */
     public boolean isAdapterViewAttach(AbsListView absListView) {
         // true when the list is empty or scrolled to its top
@@ -98,7 +98,7 @@ public class GameOfAttentionFragment extends BaseListFragment {
             return flag;
         }
 
-        if (absListView.getChildAt(0).getTop() >= 0) {
+        if (absListView.getFirstVisiblePosition() == 0 && absListView.getChildAt(0).getTop() >= 0) {
             return true;
         }else{
             return false;
@@ -107,7 +107,7 @@ public class GameOfAttentionFragment extends BaseListFragment {
 
     @Override
     public String getUrl() {
-        return "http://api.videoapp.example/developer/game/members";
+        return "https://api.videoapp.example/developer/game/members";
     }
 
     @Override
@@ -169,13 +169,13 @@ public class GameOfAttentionFragment extends BaseListFragment {
         boolean flag = false;
         // Status "0" means success. An empty refresh clears the rows. On load-more, the footer
         // tells apart an empty page, a server error and a failed request.
-        if(result == null || result.getData() == null || result.getData().getUsers().size() <= 0 || !"0".equals(result.getStatus())){
+        if(result == null || result.getData() == null || result.getData().getUsers() == null || result.getData().getUsers().size() <= 0 || !"0".equals(result.getStatus())){
             getListView().setPullLoadEnable(false);
             if(isRefresh){
                 gameAttentionerAdapter.clear();
                 getListView().setNoLoadFooterView("还没有关注者呢", null);
             }else{
-                if(result != null && result.getData() != null){
+                if(result != null && result.getData() != null && result.getData().getUsers() != null){
                     if(result.getData().getUsers().size() <= 0){
                         getListView().setNoLoadFooterView("没有更多数据了", null);
                     }else{

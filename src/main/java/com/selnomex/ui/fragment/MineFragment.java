@@ -84,7 +84,7 @@ public class MineFragment extends BaseTitleFragment implements XListView.IXListV
 
     /**
      * Picks the endpoint for refresh and load-more and also decides which list a response is
-     * written to. A response is routed by the tab selected when it arrives.
+     * written to. A response is taken only while the tab it was asked for is still selected.
      */
     private CountBar.CountBarSelectType curCountBarSelectType = CountBar.CountBarSelectType.video;
 
@@ -109,6 +109,7 @@ public class MineFragment extends BaseTitleFragment implements XListView.IXListV
     public void initView() {
         super.initView();
         hideLeftView(true);
+        isHideNav = mContext.getIntent().getBooleanExtra("isHideNav", false);
         if (isHideNav) {
             getNavigationBar().setVisibility(View.GONE);
             userId = mContext.getIntent().getStringExtra("UserId");
@@ -203,7 +204,7 @@ public class MineFragment extends BaseTitleFragment implements XListView.IXListV
     public void fetchPerInfo() {
         AjaxParams params = new AjaxParams();
         params.put("userId", userId);
-        HttpManager.getInstance(mContext).loadData("get", "http://api.app.example/personal/info", params,
+        HttpManager.getInstance(mContext).loadData("get", "https://api.app.example/personal/info", params,
                 perInfoCallBack, PerInfoResponse.class);
     }
 
@@ -398,20 +399,20 @@ public class MineFragment extends BaseTitleFragment implements XListView.IXListV
             params.put("ownerId", userId);
             params.put("page", String.valueOf(curPage));
             curVideoListPage = 1;
-            HttpManager.getInstance(mContext).loadData("get", "http://api.app.example/video/list", params, this,
-                    VideoResponse.class);
+            HttpManager.getInstance(mContext).loadData("get", "https://api.app.example/video/list", params,
+                    listListener(curCountBarSelectType), VideoResponse.class);
         } else if (curCountBarSelectType.equals(CountBar.CountBarSelectType.attention)) {
 
             params.put("page", String.valueOf(curPage));
             curAttentionListPage = 1;
-            HttpManager.getInstance(mContext).loadData("get", "http://api.app.example/personal/game/attention/list",
-                    params, this, GameResponse.class);
+            HttpManager.getInstance(mContext).loadData("get", "https://api.app.example/personal/game/attention/list",
+                    params, listListener(curCountBarSelectType), GameResponse.class);
         } else if (curCountBarSelectType.equals(CountBar.CountBarSelectType.praise)) {
 
             params.put("page", String.valueOf(curPage));
             curPraiseListPage = 1;
-            HttpManager.getInstance(mContext).loadData("get", "http://api.app.example/personal/favour/list", params,
-                    this, VideoResponse.class);
+            HttpManager.getInstance(mContext).loadData("get", "https://api.app.example/personal/favour/list", params,
+                    listListener(curCountBarSelectType), VideoResponse.class);
         }
 
     }
@@ -424,6 +425,7 @@ public class MineFragment extends BaseTitleFragment implements XListView.IXListV
 
         AjaxParams params = new AjaxParams();
         params.put("ut", UserCenter.user().ut);
+        params.put("userId", userId);
 
         if (curCountBarSelectType.equals(CountBar.CountBarSelectType.video)) {
             // 下一页
@@ -431,22 +433,22 @@ public class MineFragment extends BaseTitleFragment implements XListView.IXListV
 
             params.put("ownerId", userId);
             params.put("page", String.valueOf(curPage));
-            HttpManager.getInstance(mContext).loadData("get", "http://api.app.example/video/list", params, this,
-                    VideoResponse.class);
+            HttpManager.getInstance(mContext).loadData("get", "https://api.app.example/video/list", params,
+                    listListener(curCountBarSelectType), VideoResponse.class);
         } else if (curCountBarSelectType.equals(CountBar.CountBarSelectType.attention)) {
             // 下一页
             curPage = ++curAttentionListPage;
 
             params.put("page", String.valueOf(curPage));
-            HttpManager.getInstance(mContext).loadData("get", "http://api.app.example/personal/game/attention/list",
-                    params, this, GameResponse.class);
+            HttpManager.getInstance(mContext).loadData("get", "https://api.app.example/personal/game/attention/list",
+                    params, listListener(curCountBarSelectType), GameResponse.class);
         } else if (curCountBarSelectType.equals(CountBar.CountBarSelectType.praise)) {
             // 下一页
             curPage = ++curPraiseListPage;
 
             params.put("page", String.valueOf(curPage));
-            HttpManager.getInstance(mContext).loadData("get", "http://api.app.example/personal/favour/list", params,
-                    this, VideoResponse.class);
+            HttpManager.getInstance(mContext).loadData("get", "https://api.app.example/personal/favour/list", params,
+                    listListener(curCountBarSelectType), VideoResponse.class);
         }
 
     }
@@ -567,7 +569,7 @@ public class MineFragment extends BaseTitleFragment implements XListView.IXListV
                 mXListView.setAdapter(attentionGameListAdapter);
                 mXListView.setNoLoadFooterView("还没有游戏呢", null);
             } else {
-                if (result == null || result.getData() == null)
+                if (result == null || result.getData() == null || result.getData().getGames() == null)
                     mXListView.setNoLoadFooterView("请求数据失败", null);
                 else if (result.getData().getGames().size() <= 0) {
                     mXListView.setNoLoadFooterView("没有更多数据了", null);
@@ -578,6 +580,37 @@ public class MineFragment extends BaseTitleFragment implements XListView.IXListV
         return false;
     }
 
+
+    /**
+     * The listener of a request for the given tab's list: the answers of the tabs differ in type,
+     * so one is handed on only while its tab is still selected. Else that tab's cache is dropped
+     * and the tab loads afresh when it is selected again.
+     */
+    private OnRequestListener listListener(final CountBar.CountBarSelectType type) {
+        return new OnRequestListener() {
+            @Override
+            public void loadDataSuccess(Object t) {
+                if (type.equals(curCountBarSelectType)) {
+                    MineFragment.this.loadDataSuccess(t);
+                    return;
+                }
+                mXListView.stopRefresh();
+                mXListView.stopLoadMore();
+                if (type.equals(CountBar.CountBarSelectType.video)) {
+                    videoList.clear();
+                } else if (type.equals(CountBar.CountBarSelectType.attention)) {
+                    attentionList.clear();
+                } else {
+                    praiseList.clear();
+                }
+            }
+
+            @Override
+            public void loadDataError(Throwable t) {
+                MineFragment.this.loadDataError(t);
+            }
+        };
+    }
 
     /**
      * A separate listener keeps profile responses out of loadDataSuccess, which casts by the

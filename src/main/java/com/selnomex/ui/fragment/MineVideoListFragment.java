@@ -103,7 +103,7 @@ public class MineVideoListFragment extends BaseListFragment{
 
     @Override
     public String getUrl() {
-        return "http://api.app.example/video/list";
+        return "https://api.app.example/video/list";
     }
 
     
@@ -186,12 +186,12 @@ public class MineVideoListFragment extends BaseListFragment{
     protected boolean noData(VideoResponse result, boolean isRefresh) {
     	// Every no-data case turns load-more off.
     	if (result == null || result.getData() == null //没有数据
-    			|| result.getData().getVideos().size() <= 0 || !"0".equals(result.getStatus())) { 
+    			|| result.getData().getVideos() == null || result.getData().getVideos().size() <= 0 || !"0".equals(result.getStatus())) { 
     		getListView().setPullLoadEnable(false);
     		if (isRefresh) {
     			getListView().setNoLoadFooterView("还没有视频呢", null);
     		} else {
-    			if (result == null || result.getData() == null ) {
+    			if (result == null || result.getData() == null || result.getData().getVideos() == null ) {
     				getListView().setNoLoadFooterView("请求数据失败", null);
     			} else if (result.getData().getVideos().size() <= 0){
     				getListView().setNoLoadFooterView("没有更多数据了", null);

@@ -78,7 +78,10 @@ public class PersonalHomepageFragment extends BaseTitleFragment {
 		
 		View view = localInflater.inflate(
 				R.layout.activity_gamedetailvideolist, null);
-		EventBus.getDefault().register(this);
+		// the view is made again when the page comes back; the registration lasts until onDestroy
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		initView(view);
 		initData(view);
 		return view;
@@ -185,9 +188,13 @@ public class PersonalHomepageFragment extends BaseTitleFragment {
 	}
 	
 	public void doFollow(){
-		String url = "http://api1.app.example/interaction/follow/submit";
+		if (perInfo == null) {
+			// the profile, and with it whether the user is followed, has not come yet
+			return;
+		}
+		String url = "https://api1.app.example/interaction/follow/submit";
 		if(perInfo.ifFollow){
-			url = "http://api1.app.example/interaction/follow/delete";
+			url = "https://api1.app.example/interaction/follow/delete";
 		}
 		HttpManager.getInstance(getActivity()).loadData("get", url,
 				HttpManager.getInstance(getActivity()).getFollowParams(UserCenter.user().ut,perInfo.userId),
@@ -367,7 +374,7 @@ public class PersonalHomepageFragment extends BaseTitleFragment {
 		}
 
 		HttpManager.getInstance(getActivity()).loadData("get",
-				"http://api1.app.example/personal/info", params, perInfoCallBack,
+				"https://api1.app.example/personal/info", params, perInfoCallBack,
 				PerInfoResponse.class);
 		if (fragmentsList != null && mPager != null) {
 			BaseListFragment fragment = (BaseListFragment) fragmentsList

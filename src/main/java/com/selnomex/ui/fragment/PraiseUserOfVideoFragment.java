@@ -79,7 +79,7 @@ public class PraiseUserOfVideoFragment extends BaseListFragment {
 
 	@Override
 	public String getUrl() {
-		return "http://api1.videoapp.example/video/" + videoBean.getVideoId()+"/listFavours";
+		return "https://api1.videoapp.example/video/" + videoBean.getVideoId()+"/listFavours";
 	}
 
 	@Override

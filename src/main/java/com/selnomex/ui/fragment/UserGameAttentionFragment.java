@@ -55,7 +55,7 @@ public class UserGameAttentionFragment extends BaseListFragment {
 
 	@Override
 	public String getUrl() {
-		return "http://api1.videoapp.example/personal/game/attention/list";
+		return "https://api1.videoapp.example/personal/game/attention/list";
 	}
 
 	@Override
@@ -109,12 +109,12 @@ public class UserGameAttentionFragment extends BaseListFragment {
 	protected boolean noData(GameResponse result, boolean isRefresh) {
 		boolean isNoData = false;
 		if (result == null || result.getData() == null
-				|| result.getData().getGames().size() <= 0 || !"0".equals(result.getStatus())) {
+				|| result.getData().getGames() == null || result.getData().getGames().size() <= 0 || !"0".equals(result.getStatus())) {
 			getListView().setPullLoadEnable(false);
 			if (isRefresh) {
 				getListView().setNoLoadFooterView("还没游戏呢~", null);
 			} else {
-				if (result != null && result.getData() != null) {
+				if (result != null && result.getData() != null && result.getData().getGames() != null) {
 					if (result.getData().getGames().size()<= 0) {
 						getListView().setNoLoadFooterView("没有更多数据了", null);
 					} else {

@@ -73,7 +73,7 @@ public class VideoCommentFragment extends BaseListFragment {
 
 	@Override
 	public String getUrl() {
-		return "http://api1.videoapp.example/interaction/comment/list";
+		return "https://api1.videoapp.example/interaction/comment/list";
 	}
 
 	@Override

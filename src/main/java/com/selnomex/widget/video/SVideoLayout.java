@@ -223,7 +223,7 @@ public class SVideoLayout extends LinearLayout implements View.OnClickListener{
 				initDrationView(duration);
 				vv_small.start();
 				hideControllerDelay();// 延迟消失
-				// Starts the progress loop, which re-posts itself every second.
+				// Starts the progress loop, which re-posts itself every second until playComplete.
 				mHandler.sendEmptyMessage(PROGRESS_CHANGED);
 			}
 		});
@@ -313,6 +313,7 @@ public class SVideoLayout extends LinearLayout implements View.OnClickListener{
 			vv_small.stopPlayback();
 			vv_small.setVisibility(View.GONE);
 		}
+		mHandler.removeMessages(PROGRESS_CHANGED);
 		aiv_video_cover.setVisibility(View.VISIBLE);
 		iv_svideo_playstate.setImageDrawable(getResources().getDrawable(R.drawable.btn_play));
 		showController();
@@ -365,6 +366,7 @@ public class SVideoLayout extends LinearLayout implements View.OnClickListener{
 		case R.id.rl_play:
 			long time = System.currentTimeMillis();
 			if (time - lastTimemPlayListener >= CLICK_INTERVAL) {
+				lastTimemPlayListener = time;
 				startPlay();
 			}
 			break;

@@ -27,10 +27,12 @@ public class VideoViewWrapper extends RelativeLayout{
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		// The first child is re-placed after the normal layout, centred at the fitted size.
+		// Once setSize has given the video's size, the first child is re-placed after the normal
+		// layout, centred at the fitted size.
+		if (size == null) {
+			return;
+		}
 		View view = getChildAt(0);
-		// setSize must have been called before the first layout; with size still null this throws
-		// NullPointerException.
 		Size size2 = calcScaledVideoSize(size, new Size(getWidth(), getHeight()));
 		view.layout((right - left - size2.width) / 2, (bottom - top - size2.height) / 2, (right - left - size2.width) / 2 + size2.width, (bottom - top - size2.height) / 2 + size2.height);
 	}
