@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** Job 1: the app's start against the API server, and the launcher's tabs. */
+/** The app's start against the API server, and the launcher's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @BeforeClass

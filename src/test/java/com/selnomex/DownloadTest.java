@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Job 5, download: NotificationUtil -> SelnomexDownloadService -> DLManager, with notifications. */
+/** The game download: NotificationUtil -> SelnomexDownloadService -> DLManager, with notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 	private static final String APK = "http://static.app.example/apk/game14.apk";

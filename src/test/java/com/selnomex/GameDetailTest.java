@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Job 5, game details: GameDetailVideoListAty with its header, follow button and three tabs. */
+/** Game details: GameDetailVideoListAty with its header, follow button and three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailTest {
 	@BeforeClass

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Job 5, game tab: GameFragment's list from developer/game/list, follow/unfollow from a row. */
+/** The game tab: GameFragment's list from developer/game/list, follow/unfollow from a row. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTabTest {
 	@BeforeClass

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the mine tab (MineFragment) from HomeAty, and MineVideoListAty, against the stub server. */
+/** The mine tab (MineFragment) from HomeAty, and MineVideoListAty, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     @BeforeClass

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the more tab from HomeAty, about us, the update check, SettingsAty. */
+/** The more tab from HomeAty, about us, the update check, SettingsAty. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
     @BeforeClass

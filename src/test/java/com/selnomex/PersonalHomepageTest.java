@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.State;
 
-/** Job 7: PersonalHomepageAty (others' and one's own) and PersonFansAndIdolAty against the stub server. */
+/** PersonalHomepageAty (others' and one's own) and PersonFansAndIdolAty against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomepageTest {
     private static final List<ActivityController<?>> opened = new ArrayList<>();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: SelnomexSettings, PrefUtils, PrefrenceUtil and Configuration.initConfiguration. */
+/** SelnomexSettings, PrefUtils, PrefrenceUtil and Configuration.initConfiguration. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @BeforeClass

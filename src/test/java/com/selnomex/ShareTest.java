@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the sharing dialog of video details, and CommonShareAty started by an Intent. */
+/** The sharing dialog of video details, and CommonShareAty started by an Intent. */
 public class ShareTest extends VideoTestSupport {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the SRObject store on the device's SQLite, through SelnomexDBManager and SelnomexDBHelper. */
+/** The SRObject store on the device's SQLite, through SelnomexDBManager and SelnomexDBHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     private Context app;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubserver.State;
 
-/** Job 3: video details, likes, collects, comments and deleting, against the stub server. */
+/** Video details, likes, collects, comments and deleting, against the stub server. */
 public class VideoDetailsTest extends VideoTestSupport {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 2: the video tab (hot and newest lists) from HomeAty against the stub server. */
+/** The video tab (hot and newest lists) from HomeAty against the stub server. */
 public class VideoTabTest extends VideoTestSupport {
 
     @Test
