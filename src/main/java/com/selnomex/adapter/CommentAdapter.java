@@ -15,6 +15,7 @@ import com.zendarel.yiyue.R;
 import com.selnomex.base.UserCenter;
 import com.selnomex.bean.BaseResponse;
 import com.selnomex.bean.CommentResponse.CommentBean;
+import com.selnomex.bean.event.LoginResultEvent;
 import com.selnomex.manager.HttpManager;
 import com.selnomex.network.OnRequestListener;
 import com.selnomex.ui.LoginAty;
@@ -112,7 +113,7 @@ public class CommentAdapter extends BaseListAdapter<CommentBean>{
 					}else if(!item.isIfFavour()) {
 						currentBean = item;
 						Intent intent = new Intent(ctx, LoginAty.class);
-						intent.putExtra("login_result_callback", 5);
+						intent.putExtra(LoginResultEvent.LOGIN_RESULT_CALLBACK, LoginResultEvent.VideoDetailComment_DoLove);
 						((Activity) ctx).startActivity(intent);
 					}
 				}
@@ -130,7 +131,7 @@ public class CommentAdapter extends BaseListAdapter<CommentBean>{
 					}else if(!item.isIfFavour()) {
 						currentBean = item;
 						Intent intent = new Intent(ctx, LoginAty.class);
-						intent.putExtra("login_result_callback", 5);
+						intent.putExtra(LoginResultEvent.LOGIN_RESULT_CALLBACK, LoginResultEvent.VideoDetailComment_DoLove);
 						((Activity) ctx).startActivity(intent);
 					}
 				}

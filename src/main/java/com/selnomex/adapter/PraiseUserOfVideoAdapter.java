@@ -14,6 +14,7 @@ import com.zendarel.yiyue.R;
 import com.selnomex.base.UserCenter;
 import com.selnomex.bean.BaseResponse;
 import com.selnomex.bean.PersonBean;
+import com.selnomex.bean.event.LoginResultEvent;
 import com.selnomex.manager.HttpManager;
 import com.selnomex.network.OnRequestListener;
 import com.selnomex.ui.LoginAty;
@@ -79,14 +80,14 @@ public class PraiseUserOfVideoAdapter extends BaseListAdapter<PersonBean>{
 				if (!UserCenter.isLogin()) {
 					currentBean = item;
 					Intent intent = new Intent(ctx, LoginAty.class);
-					intent.putExtra("login_result_callback", 6);
+					intent.putExtra(LoginResultEvent.LOGIN_RESULT_CALLBACK, LoginResultEvent.UserItem_DoAttention);
 					((Activity)ctx).startActivity(intent);
 				} else if (UserCenter.user() != null) {
 					doFollow(UserCenter.user().ut, item);
 			   }else{
                     currentBean = item;
         	        Intent intent = new Intent(ctx, LoginAty.class);
-	                intent.putExtra("login_result_callback", 6);
+	                intent.putExtra(LoginResultEvent.LOGIN_RESULT_CALLBACK, LoginResultEvent.UserItem_DoAttention);
 	                ((Activity)ctx).startActivity(intent);
 		        }
 			}

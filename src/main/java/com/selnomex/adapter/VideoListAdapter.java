@@ -21,6 +21,7 @@ import com.selnomex.bean.BaseResponse;
 import com.selnomex.bean.DoFavourResponse;
 import com.selnomex.bean.VideoResponse.VideoBean;
 import com.selnomex.bean.event.DeleteVideoResultEvent;
+import com.selnomex.bean.event.LoginResultEvent;
 import com.selnomex.manager.HttpManager;
 import com.selnomex.network.OnRequestListener;
 import com.selnomex.ui.LoginAty;
@@ -353,7 +354,7 @@ public class VideoListAdapter extends BaseListAdapter<VideoBean> {
 						// login. The cast requires the adapter's context to be an Activity.
 						doFavourBean = item;
 						Intent intent = new Intent(context, LoginAty.class);
-						intent.putExtra("login_result_callback", 7);
+						intent.putExtra(LoginResultEvent.LOGIN_RESULT_CALLBACK, LoginResultEvent.VideoItem_DoLove);
 						((Activity) context).startActivity(intent);
 					}
 				}
@@ -424,7 +425,7 @@ public class VideoListAdapter extends BaseListAdapter<VideoBean> {
 					} else {
 						doFavourBean = item;
 						Intent intent = new Intent(context, LoginAty.class);
-						intent.putExtra("login_result_callback", 7);
+						intent.putExtra(LoginResultEvent.LOGIN_RESULT_CALLBACK, LoginResultEvent.VideoItem_DoLove);
 						((Activity) context).startActivity(intent);
 					}
 				}

@@ -81,7 +81,7 @@ public class UserCenter {
 
                 UserCenter.user = user;
                 EventBus.getDefault().post(
-                        new LoginStateEvent(1));
+                        new LoginStateEvent(LoginStateEvent.State_Success));
             }
         }
     }
@@ -116,7 +116,7 @@ public class UserCenter {
      */
     static void noticeLoginFailed() {
         EventBus.getDefault().post(
-                new LoginStateEvent(0));
+                new LoginStateEvent(LoginStateEvent.State_Failed));
     }
 
     /**

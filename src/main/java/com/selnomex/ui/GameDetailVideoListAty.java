@@ -68,7 +68,7 @@ public class GameDetailVideoListAty extends BaseLoadingAty {
 		if (event instanceof LoginResultEvent) {
 			switch (((LoginResultEvent) event).login_result_callback) {
 			// login was started from the attention button
-			case 4:
+			case LoginResultEvent.GameDetailVideoList_DoAttention:
 				if (UserCenter.isLogin()) {
 					doGameAttention(UserCenter.user().ut, gameBean,
 							gameBean.isAttention() ? "https://api.service.example/personal/game/attention/delete"
@@ -209,7 +209,7 @@ public class GameDetailVideoListAty extends BaseLoadingAty {
 				} else {
 					Intent intent = new Intent(GameDetailVideoListAty.this,
 							LoginAty.class);
-					intent.putExtra("login_result_callback", 4);
+					intent.putExtra(LoginResultEvent.LOGIN_RESULT_CALLBACK, LoginResultEvent.GameDetailVideoList_DoAttention);
 					startActivityForResult(intent, DOGAMEATTENTION);
 				}
 				break;

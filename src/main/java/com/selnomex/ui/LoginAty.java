@@ -104,7 +104,7 @@ public class LoginAty extends BaseLoadingAty{
 	}
 	private LoginResultEvent getLoginResultEvent(boolean isSuccess) {
 		LoginResultEvent loginResultEvent = new LoginResultEvent(isSuccess);
-		loginResultEvent.login_result_callback = getIntent().getIntExtra("login_result_callback", 1);
+		loginResultEvent.login_result_callback = getIntent().getIntExtra(LoginResultEvent.LOGIN_RESULT_CALLBACK, LoginResultEvent.ALL);
 		return loginResultEvent;
 	}
 	@Override

@@ -285,7 +285,7 @@ public class VideoDetailsAty extends BaseLoadingAty {
                         doCollect();
                     } else {
                         intent = new Intent(VideoDetailsAty.this, LoginAty.class);
-                        intent.putExtra("login_result_callback", 2);
+                        intent.putExtra(LoginResultEvent.LOGIN_RESULT_CALLBACK, LoginResultEvent.VIDEODETAILSATY_DOCOLLECT);
                         startActivity(intent);
                     }
                     break;
@@ -315,7 +315,7 @@ public class VideoDetailsAty extends BaseLoadingAty {
                             startActivity(intent);
                         } else {
                             intent = new Intent(VideoDetailsAty.this, LoginAty.class);
-                            intent.putExtra("login_result_callback", 1);
+                            intent.putExtra(LoginResultEvent.LOGIN_RESULT_CALLBACK, LoginResultEvent.VIDEODETAILSATY_DOCOMMENT);
                             startActivity(intent);
                         }
                     }
@@ -416,12 +416,12 @@ public class VideoDetailsAty extends BaseLoadingAty {
                 LoginResultEvent e = (LoginResultEvent) event;
                 if (e.isSuccess) {
                     switch (e.login_result_callback) {
-                        case 2:
+                        case LoginResultEvent.VIDEODETAILSATY_DOCOLLECT:
                             doCollect();
                             doRefresh();
                             break;
 
-                        case 1:
+                        case LoginResultEvent.VIDEODETAILSATY_DOCOMMENT:
                             Intent intent = new Intent(this, DoCommentAty.class);
                             intent.putExtra("videoId", videoBean.getVideoId());
                             startActivity(intent);

@@ -11,12 +11,12 @@ public class LoginStateEvent extends BaseEvent {
     public static final int State_Success = 1;//成功
 
     /**
-     * @param isSuccess {@link #State_Failed} 或 {@link #State_Success}
+     * @param state {@link #State_Failed} 或 {@link #State_Success}
      */
-    public LoginStateEvent(int isSuccess) {
+    public LoginStateEvent(int state) {
         // Only State_Failed maps to false; any other value, not just State_Success, counts as
         // success.
-        if (isSuccess == State_Failed) {
+        if (state == State_Failed) {
             this.isSuccess = false;
         } else {
             this.isSuccess = true;

@@ -46,7 +46,7 @@ public class BasePersonInfoListFragment extends BaseListFragment {
 			LoginResultEvent loginResultEvent = (LoginResultEvent)event;
 			if(loginResultEvent.isSuccess){
 				switch(loginResultEvent.login_result_callback){
-				case 6:
+				case LoginResultEvent.UserItem_DoAttention:
 					if(praiseUserOfVideoAdapter != null){
 						praiseUserOfVideoAdapter.doFollow(UserCenter.user().ut);
 					}

@@ -126,7 +126,7 @@ public class BaseVideoListFragment extends BaseListFragment {
 				LoginResultEvent loginResultEvent = (LoginResultEvent) event;
 				if (loginResultEvent.isSuccess) {
 					switch (loginResultEvent.login_result_callback) {
-					case 7:
+					case LoginResultEvent.VideoItem_DoLove:
 						if (loginResultEvent != null) {
 							videoListAdapter.callbackSubmitFavour();
 						}

@@ -53,7 +53,7 @@ public class BaseVideoOfGameListFragment extends BaseListFragment {
 			LoginResultEvent loginResultEvent = (LoginResultEvent) event;
 			if (loginResultEvent.isSuccess) {
 				switch (loginResultEvent.login_result_callback) {
-				case 7:
+				case LoginResultEvent.VideoItem_DoLove:
 					if (loginResultEvent != null) {
 						videoListAdapter.callbackSubmitFavour();
 					}

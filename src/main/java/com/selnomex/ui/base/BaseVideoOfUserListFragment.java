@@ -94,7 +94,7 @@ public class BaseVideoOfUserListFragment extends BaseListFragment {
                 LoginResultEvent e = (LoginResultEvent) event;
                 if (e.isSuccess) {
                     switch (e.login_result_callback) {
-                        case 7:
+                        case LoginResultEvent.VideoItem_DoLove:
                             if (e != null) {
                                 videoListAdapter.callbackSubmitFavour();
                             }

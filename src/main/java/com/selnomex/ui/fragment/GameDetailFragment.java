@@ -121,7 +121,7 @@ public class GameDetailFragment extends BaseTitleFragment implements
 			LoginResultEvent event = (LoginResultEvent) result;
 			if (event.isSuccess) {
 				switch (event.login_result_callback) {
-				case 7:
+				case LoginResultEvent.VideoItem_DoLove:
 					if (event != null) {
 						videoListAdapter.callbackSubmitFavour();
 					}

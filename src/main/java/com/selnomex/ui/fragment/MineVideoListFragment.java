@@ -68,7 +68,7 @@ public class MineVideoListFragment extends BaseListFragment{
             LoginResultEvent e = (LoginResultEvent) event;
             if (e.isSuccess) {
                 switch (e.login_result_callback) {
-                case 7:
+                case LoginResultEvent.VideoItem_DoLove:
                     // update adapter with list
                     if (e != null) {
                     	videoListAdapter.callbackSubmitFavour();

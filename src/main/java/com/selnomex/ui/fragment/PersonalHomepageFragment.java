@@ -100,13 +100,13 @@ public class PersonalHomepageFragment extends BaseTitleFragment {
 		if (event instanceof LoginResultEvent) {
 			if(event != null) {
 				switch (((LoginResultEvent) event).login_result_callback) {
-				case 3:
+				case LoginResultEvent.PERSONALHOMEPAGEFRAGMENT_DOFOLLOW:
 					if(((LoginResultEvent) event).isSuccess) {
 						doFollow();
 					}
 					break;
 					
-				case 8:
+				case LoginResultEvent.PERSONALHOMEPAGEFRAGMENT_DOEDIT:
 					if(((LoginResultEvent) event).isSuccess) {
 						Intent intent = new Intent(getActivity(), AccountAty.class);
 						startActivity(intent);
@@ -173,7 +173,7 @@ public class PersonalHomepageFragment extends BaseTitleFragment {
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(getActivity(), LoginAty.class);
-				intent.putExtra("login_result_callback", 8);
+				intent.putExtra(LoginResultEvent.LOGIN_RESULT_CALLBACK, LoginResultEvent.PERSONALHOMEPAGEFRAGMENT_DOEDIT);
 				startActivity(intent);
 			}
 		}else {
@@ -181,7 +181,7 @@ public class PersonalHomepageFragment extends BaseTitleFragment {
 				doFollow();
 			} else {
 				Intent intent = new Intent(getActivity(), LoginAty.class);
-				intent.putExtra("login_result_callback", 3);
+				intent.putExtra(LoginResultEvent.LOGIN_RESULT_CALLBACK, LoginResultEvent.PERSONALHOMEPAGEFRAGMENT_DOFOLLOW);
 				startActivity(intent);
 			}
 		}

@@ -51,7 +51,7 @@ public class PraiseUserOfVideoFragment extends BaseListFragment {
 		LoginResultEvent e = (LoginResultEvent) event;
 		if (e.isSuccess) {
 			switch (e.login_result_callback) {
-			case 6:
+			case LoginResultEvent.UserItem_DoAttention:
 				if (praiseUserOfVideoAdapter != null) {
 					praiseUserOfVideoAdapter.doFollow(UserCenter.user().ut);
 				}

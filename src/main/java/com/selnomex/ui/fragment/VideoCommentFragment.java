@@ -43,7 +43,7 @@ public class VideoCommentFragment extends BaseListFragment {
 		if (event == null || !(event instanceof LoginResultEvent)) {
 			return;
 		}
-		if (((LoginResultEvent) event).login_result_callback == 5 && commentListAdapter != null) {
+		if (((LoginResultEvent) event).login_result_callback == LoginResultEvent.VideoDetailComment_DoLove && commentListAdapter != null) {
 			commentListAdapter.doCommentLove(UserCenter.user().ut);
 		}
 	}
