@@ -3,6 +3,7 @@ package com.selnomex.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -207,7 +208,7 @@ public class AccountAty extends BaseLoadingAty implements OnRequestListener,
 	public void loadDataError(Throwable t) {
 		super.loadDataError(t);
 		CommonUnity.getToast(mContext, getString(R.string._account_relogin_failure), 
-				-1).show();
+				Color.WHITE).show();
 	}
 
 	@Override
@@ -219,11 +220,11 @@ public class AccountAty extends BaseLoadingAty implements OnRequestListener,
 				UserCenter.Login(this, uir.data);
 				refreshView();
 				CommonUnity.getToast(mContext, getString(R.string._account_relogin_success), 
-						-1).show();
+						Color.WHITE).show();
 			}
 		} else {
 			CommonUnity.getToast(mContext, getString(R.string._account_relogin_failure), 
-					-1).show();
+					Color.WHITE).show();
 		}
 	}
 
@@ -304,16 +305,16 @@ public class AccountAty extends BaseLoadingAty implements OnRequestListener,
 												R.drawable.ic_default_head);
 										CommonUnity.getToast(mContext,
 												getString(R.string._account_icon_upload_success),
-												-1).show();
+												Color.WHITE).show();
 									} else {
 										CommonUnity.getToast(mContext,
 												getString(R.string._account_icon_upload_failure),
-												-1).show();
+												Color.WHITE).show();
 									}
 								} else {
 									CommonUnity.getToast(mContext,
 											getString(R.string._account_icon_upload_failure),
-											-1).show();
+											Color.WHITE).show();
 								}
 							}
 
@@ -322,7 +323,7 @@ public class AccountAty extends BaseLoadingAty implements OnRequestListener,
 								hideLoadingView();
 								CommonUnity.getToast(mContext,
 										getString(R.string._account_icon_upload_failure),
-										-1).show();
+										Color.WHITE).show();
 							}
 						}, IconResponse.class);
 			}
@@ -335,7 +336,7 @@ public class AccountAty extends BaseLoadingAty implements OnRequestListener,
 	private void selectPictureFromCamera() {
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			CommonUnity.getToast(mContext, getString(R.string._account_no_sdcard)	, -1).show();
+			CommonUnity.getToast(mContext, getString(R.string._account_no_sdcard)	, Color.WHITE).show();
 			return;
 		}
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -347,7 +348,7 @@ public class AccountAty extends BaseLoadingAty implements OnRequestListener,
 					Globals.REQUEST_CODE_SELECT_PICTURE_BY_CAMERA);
 		} catch (Exception e) {
 			CommonUnity.getToast(mContext, getString(R.string._account_no_camera), 
-					-1).show();
+					Color.WHITE).show();
 		}
 	}
 
@@ -379,7 +380,7 @@ public class AccountAty extends BaseLoadingAty implements OnRequestListener,
 					Globals.REQUEST_CODE_SELECT_PICTURE_BY_ALBUM);
 		} catch (Exception e) {
 			CommonUnity.getToast(mContext, getString(R.string._account_no_available_album), 
-					-1).show();
+					Color.WHITE).show();
 		}
 	}
 

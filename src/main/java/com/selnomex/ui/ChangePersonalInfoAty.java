@@ -1,6 +1,7 @@
 package com.selnomex.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -123,12 +124,12 @@ public class ChangePersonalInfoAty extends BaseLoadingAty {
             strNewPwd      = edt_new_pwd.getText().toString();
             strConfirmPwd  = edt_confirm_pwd.getText().toString();
             if(UserCenter.user().isKnowPwd && !UserCenter.user().password.equals(strOldPwd)){
-                CommonUnity.getToast(mContext,getString(R.string._change_old_pwd_wrong),-1).show();
+                CommonUnity.getToast(mContext,getString(R.string._change_old_pwd_wrong),Color.WHITE).show();
             }else{
                 if(strNewPwd.length()<4 || !checkInputIsLegal(strNewPwd)){
-                    CommonUnity.getToast(mContext,getString(R.string._register_pwd_hint),-1).show();
+                    CommonUnity.getToast(mContext,getString(R.string._register_pwd_hint),Color.WHITE).show();
                 }else if(!strConfirmPwd.equals(strNewPwd)){
-                    CommonUnity.getToast(mContext,getString(R.string._register_pwd_inconformity),-1).show();
+                    CommonUnity.getToast(mContext,getString(R.string._register_pwd_inconformity),Color.WHITE).show();
                 }else{
                     submit();
                 }
@@ -136,14 +137,14 @@ public class ChangePersonalInfoAty extends BaseLoadingAty {
         }else if(changeType.equals(CHANGE_USERNAME)){
             strUserName = edt_user_name.getText().toString().trim();
             if(strUserName.length()<3 || strUserName.length()>16 || !checkInputIsLegal(strUserName)){
-                CommonUnity.getToast(mContext,getString(R.string._register_user_name_hint),-1).show();
+                CommonUnity.getToast(mContext,getString(R.string._register_user_name_hint),Color.WHITE).show();
             }else{
                 submit();
             }
         }else if(changeType.equals(CHANGE_NICKNAME)){
             strNickname = edt_nickname.getText().toString().trim();
             if(strNickname.length()<2 || strNickname.length()>16){
-                CommonUnity.getToast(mContext,getString(R.string._change_nickname_hint),-1).show();
+                CommonUnity.getToast(mContext,getString(R.string._change_nickname_hint),Color.WHITE).show();
             }else{
                 submit();
             }
@@ -151,7 +152,7 @@ public class ChangePersonalInfoAty extends BaseLoadingAty {
             if(rdobtn_boy.isChecked() || rdobtn_girl.isChecked()){
                 submit();
             }else{
-                CommonUnity.getToast(mContext,getString(R.string._change_gender_cannot_be_empty),-1).show();
+                CommonUnity.getToast(mContext,getString(R.string._change_gender_cannot_be_empty),Color.WHITE).show();
             }
         }
     }
@@ -235,21 +236,21 @@ public class ChangePersonalInfoAty extends BaseLoadingAty {
                                     }
                                 }
                                 UserCenter.Login(mContext, userInfo);
-                                CommonUnity.getToast(mContext, getString(R.string._change_success),-1).show();
+                                CommonUnity.getToast(mContext, getString(R.string._change_success),Color.WHITE).show();
                                 setResult(Activity.RESULT_OK);
                                 finish();
                             } else {
-                                CommonUnity.getToast(mContext, uir.errorMsg,-1).show();
+                                CommonUnity.getToast(mContext, uir.errorMsg,Color.WHITE).show();
                             }
                         } else {
-                            CommonUnity.getToast(mContext, failureMsg,-1).show();
+                            CommonUnity.getToast(mContext, failureMsg,Color.WHITE).show();
                         }
                     }
 
                     @Override
                     public void loadDataError(Throwable t) {
                         hideLoadingView();
-                        CommonUnity.getToast(mContext, failureMsg,-1).show();
+                        CommonUnity.getToast(mContext, failureMsg,Color.WHITE).show();
                     }
                 }, UserInfoResponse.class);
     }

@@ -2,6 +2,7 @@ package com.selnomex.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -80,9 +81,9 @@ public class LoginAty extends BaseLoadingAty{
 		strUserName = edt_user_name.getText().toString().trim();
 		strPwd = edt_pwd.getText().toString().trim();
 		if(TextUtils.isEmpty(strUserName)){
-			CommonUnity.getToast(mContext,getString(R.string._login_user_name_hint),-1).show();
+			CommonUnity.getToast(mContext,getString(R.string._login_user_name_hint),Color.WHITE).show();
 		}else if(TextUtils.isEmpty(strPwd)){
-			CommonUnity.getToast(mContext,getString(R.string._login_pwd_hint),-1).show();
+			CommonUnity.getToast(mContext,getString(R.string._login_pwd_hint),Color.WHITE).show();
 		}else{
 			login();
 		}
@@ -136,20 +137,20 @@ public class LoginAty extends BaseLoadingAty{
 								isSuccess = true;
 								finish();
 							} else {
-								CommonUnity.getToast(mContext, uir.errorMsg, -1)
+								CommonUnity.getToast(mContext, uir.errorMsg, Color.WHITE)
 										.show();
 							}
 						} else {
 							CommonUnity.getToast(mContext,
 									getString(R.string._login_login_failure),
-									-1).show();
+									Color.WHITE).show();
 						}
 					}
 
 					@Override
 					public void loadDataError(Throwable t) {
 						hideLoadingView();
-						CommonUnity.getToast(mContext, getString(R.string._login_login_failure), -1).show();
+						CommonUnity.getToast(mContext, getString(R.string._login_login_failure), Color.WHITE).show();
 						
 					}
 				}, UserInfoResponse.class);

@@ -3,6 +3,7 @@ package com.selnomex.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -71,19 +72,19 @@ public class RegisterAty extends BaseLoadingAty{
 
         if(TextUtils.isEmpty(strUserName)){
             CommonUnity.getToast(
-                    mContext, getString(R.string._register_user_name_cannot_be_empty), -1)
+                    mContext, getString(R.string._register_user_name_cannot_be_empty), Color.WHITE)
                     .show();
         }else if(strUserName.length() < 3 || strUserName.length() > 16 || !checkInputIsLegal(strUserName)){
             CommonUnity.getToast(
-                    mContext, getString(R.string._register_user_name_hint), -1)
+                    mContext, getString(R.string._register_user_name_hint), Color.WHITE)
                     .show();
         }else if(strPwd.length() < 4 || !checkInputIsLegal(strPwd)){
             CommonUnity.getToast(
-                    mContext, getString(R.string._register_pwd_hint), -1)
+                    mContext, getString(R.string._register_pwd_hint), Color.WHITE)
                     .show();
         }else if(!strConfirPwd.equals(strPwd)){
             CommonUnity.getToast(
-                    mContext, getString(R.string._register_pwd_inconformity), -1)
+                    mContext, getString(R.string._register_pwd_inconformity), Color.WHITE)
                     .show();
         }else{
             register();
@@ -152,20 +153,20 @@ public class RegisterAty extends BaseLoadingAty{
                                 RegisterAty.this.setResult(Activity.RESULT_OK);
                                 RegisterAty.this.finish();
                                 CommonUnity.getToast(
-                                        mContext, getString(R.string._register_register_success), -1).show();
+                                        mContext, getString(R.string._register_register_success), Color.WHITE).show();
                             } else {
                                 CommonUnity.getToast(
-                                        mContext, uir.errorMsg, -1).show();
+                                        mContext, uir.errorMsg, Color.WHITE).show();
                             }
                         } else {
-                            CommonUnity.getToast(mContext, getString(R.string._register_register_failure), -1).show();
+                            CommonUnity.getToast(mContext, getString(R.string._register_register_failure), Color.WHITE).show();
                         }
                     }
 
                     @Override
                     public void loadDataError(Throwable t) {
                         hideLoadingView();
-                        CommonUnity.getToast(mContext, getString(R.string._register_register_failure), -1).show();
+                        CommonUnity.getToast(mContext, getString(R.string._register_register_failure), Color.WHITE).show();
                     }
                 }, UserInfoResponse.class);
     }
@@ -187,15 +188,15 @@ public class RegisterAty extends BaseLoadingAty{
                     UserCenter.Login(context, uir.data);
                     //如果是自动注册则直接登录，用户信息从服务端获取
                     RegisterAty.this.hideLoadingView();
-                    CommonUnity.getToast(mContext, getString(R.string._register_register_success), -1).show();
+                    CommonUnity.getToast(mContext, getString(R.string._register_register_success), Color.WHITE).show();
                     RegisterAty.this.finish();
                 } else {
                     RegisterAty.this.hideLoadingView();
-                    CommonUnity.getToast(mContext, uir.errorMsg, -1).show();
+                    CommonUnity.getToast(mContext, uir.errorMsg, Color.WHITE).show();
                 }
             }else{
                 RegisterAty.this.hideLoadingView();
-                CommonUnity.getToast(mContext, getString(R.string._register_register_failure), -1).show();
+                CommonUnity.getToast(mContext, getString(R.string._register_register_failure), Color.WHITE).show();
             }
         }
 
@@ -203,7 +204,7 @@ public class RegisterAty extends BaseLoadingAty{
         public void loadDataError(Throwable t) {
             Log.e("", "mmjj-->" + t.toString());
             RegisterAty.this.hideLoadingView();
-            CommonUnity.getToast(mContext,  getString(R.string._register_register_failure), -1).show();
+            CommonUnity.getToast(mContext,  getString(R.string._register_register_failure), Color.WHITE).show();
         }
     }
 }

@@ -589,7 +589,7 @@ public class GameDetailFragment extends BaseTitleFragment implements
 					CommonUnity.getToast(
 							getActivity(),
 							getActivity().getString(
-									R.string._personal_network_err), -1).show();
+									R.string._personal_network_err), Color.WHITE).show();
 				}
 
 			}
@@ -612,7 +612,7 @@ public class GameDetailFragment extends BaseTitleFragment implements
 					CommonUnity.getToast(
 							getActivity(),
 							getActivity().getString(
-									R.string._personal_network_err), -1).show();
+									R.string._personal_network_err), Color.WHITE).show();
 				}
 
 			}

@@ -2,6 +2,7 @@ package com.selnomex.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -460,7 +461,7 @@ public class MineFragment extends BaseTitleFragment implements XListView.IXListV
         // are stopped.
         mXListView.stopLoadMore();
         mXListView.stopRefresh();
-        CommonUnity.getToast(mContext, mContext.getString(R.string._personal_network_err), -1).show();
+        CommonUnity.getToast(mContext, mContext.getString(R.string._personal_network_err), Color.WHITE).show();
     }
 
     @Override
@@ -624,13 +625,13 @@ public class MineFragment extends BaseTitleFragment implements XListView.IXListV
             if (pir != null && pir.status == 0) {
                 refreshCountBar(pir.data);
             } else {
-                CommonUnity.getToast(mContext, mContext.getString(R.string._personal_network_err), -1).show();
+                CommonUnity.getToast(mContext, mContext.getString(R.string._personal_network_err), Color.WHITE).show();
             }
         }
 
         @Override
         public void loadDataError(Throwable t) {
-            CommonUnity.getToast(mContext, mContext.getString(R.string._personal_network_err), -1).show();
+            CommonUnity.getToast(mContext, mContext.getString(R.string._personal_network_err), Color.WHITE).show();
 
         }
     };

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,12 +130,12 @@ public class MoreFragment extends BaseTitleFragment {
                 case 1: // has no update
 
                     if (userClick) {
-                        CommonUnity.getToast((Activity) context, context.getString(R.string._more_newest_version), -1).show();
+                        CommonUnity.getToast((Activity) context, context.getString(R.string._more_newest_version), Color.WHITE).show();
                     }
                     break;
                 case 3: // time out
                     if (userClick) {
-                        CommonUnity.getToast((Activity) context, context.getString(R.string._more_net_timeout), -1).show();
+                        CommonUnity.getToast((Activity) context, context.getString(R.string._more_net_timeout), Color.WHITE).show();
                     }
                     break;
             }

@@ -3,6 +3,7 @@ package com.selnomex.ui.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -337,7 +338,7 @@ public class PersonalHomepageFragment extends BaseTitleFragment {
 				CommonUnity.getToast(
 						getActivity(),
 						getActivity().getString(
-								R.string._personal_network_err), -1).show();
+								R.string._personal_network_err), Color.WHITE).show();
 			}
 		}
 
@@ -345,7 +346,7 @@ public class PersonalHomepageFragment extends BaseTitleFragment {
 		public void loadDataError(Throwable t) {
 			CommonUnity.getToast(
 					getActivity(),
-					getActivity().getString(R.string._personal_network_err), -1)
+					getActivity().getString(R.string._personal_network_err), Color.WHITE)
 					.show();
 		}
 	};
