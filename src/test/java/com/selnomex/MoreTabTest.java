@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,6 +16,7 @@ import com.selnomex.ui.AboutUsAty;
 import com.selnomex.ui.HomeAty;
 import com.selnomex.ui.SettingsAty;
 import com.selnomex.ui.fragment.MoreFragment;
+import com.umeng.update.UpdateStatus;
 import com.zendarel.yiyue.R;
 
 import org.junit.After;
@@ -53,7 +53,7 @@ public class MoreTabTest {
     public void moreTabShowsVersionAboutUsFeedbackAndUpdateCheck() {
         HomeAty home = Robolectric.buildActivity(HomeAty.class).setup().get();
         RadioGroup radio = (RadioGroup) home.findViewById(R.id.home_radio);
-        ((RadioButton) radio.getChildAt(3)).performClick();
+        radio.getChildAt(3).performClick();
         idle();
         View more = home.getSupportFragmentManager().findFragmentByTag("tab3").getView();
         assertTrue(more.isShown());
@@ -93,11 +93,11 @@ public class MoreTabTest {
         HomeAty home = Robolectric.buildActivity(HomeAty.class).setup().get();
         MoreFragment.MyUmengUpdateListener listener = new MoreFragment.MyUmengUpdateListener(home);
         ShadowToast.reset();
-        listener.onUpdateReturned(1, null);
-        listener.onUpdateReturned(3, null);
+        listener.onUpdateReturned(UpdateStatus.No, null);
+        listener.onUpdateReturned(UpdateStatus.Timeout, null);
         assertNull(toastText());
         listener.userClick = true;
-        listener.onUpdateReturned(3, null);
+        listener.onUpdateReturned(UpdateStatus.Timeout, null);
         assertEquals("网络超时，请稍后再试", toastText());
     }
 

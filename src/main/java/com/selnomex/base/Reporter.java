@@ -37,11 +37,9 @@ public class Reporter
      * Device ids shorter than this are rejected or replaced.
      */
     private static final int MIN_DID_LEN = 16;
-    private static final String SHARED_PREFERENCE_NAME = "com.wonxing.magicsdk.core.encoder"; // com.wonxing.magicsdk.core.encoder
-    private static final String KEY_ENCODER_INFO = "KEY_ENCODER_INFO"; // KEY_ENCODER_INFO
+    private static final String SHARED_PREFERENCE_NAME = "com.wonxing.magicsdk.core.encoder";
+    private static final String KEY_ENCODER_INFO = "KEY_ENCODER_INFO";
     private static final String KEY_BUILD_INFO = "KEY_BUILD_INFO";
-
-    private static final int VERSION_CODE_JELLY_BEAN = 16; // Build.VERSION_CODES.JELLY_BEAN
 
     private static final String TELLER = "CC";
 
@@ -317,7 +315,7 @@ public class Reporter
         }
         // MediaCodecList needs API 16. Below that, no flag is stored, so the check repeats on
         // every launch.
-        if (Build.VERSION.SDK_INT < VERSION_CODE_JELLY_BEAN)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             return;
         }

@@ -90,7 +90,7 @@ public class SelnomexDownloadService extends Service {
 			});
 			return super.onStartCommand(intent, flags, startId);
 		} else
-			return 3;
+			return START_REDELIVER_INTENT;
 
 	}
 

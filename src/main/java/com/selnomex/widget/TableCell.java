@@ -111,19 +111,17 @@ public class TableCell extends LinearLayout {
     }
 
     private void getCustomAttributes(Context context, AttributeSet attrs) {
-        // Attributes are read by index 0 to 6, which must match the declaration order in
-        // TableView. With null attrs, the strings are null and the booleans keep their field
-        // defaults.
+        // With null attrs, the strings are null and the booleans keep their field defaults.
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.TableView);
 
-        label = a.getString(0);
-        value = a.getString(1);
-        showAccessory = a.getBoolean(2, showAccessory);
-        hasBottomLine = a.getBoolean(3, hasBottomLine);
-        allRound = a.getBoolean(4, allRound);
-        onlyTopRound = a.getBoolean(5, onlyTopRound);
-        onlyBottomRound = a.getBoolean(6, onlyBottomRound);
+        label = a.getString(R.styleable.TableView_label);
+        value = a.getString(R.styleable.TableView_value);
+        showAccessory = a.getBoolean(R.styleable.TableView_showAccessory, showAccessory);
+        hasBottomLine = a.getBoolean(R.styleable.TableView_hasBottomLine, hasBottomLine);
+        allRound = a.getBoolean(R.styleable.TableView_allRound, allRound);
+        onlyTopRound = a.getBoolean(R.styleable.TableView_onlyTopRound, onlyTopRound);
+        onlyBottomRound = a.getBoolean(R.styleable.TableView_onlyBottomRound, onlyBottomRound);
 
         a.recycle();
     }

@@ -6,4 +6,6 @@ package com.umeng.update;
 public class UpdateStatus {
 
     public static final int No = 1;
+
+    public static final int Timeout = 3;
 }

@@ -260,7 +260,7 @@ public class BaseVideoListFragment extends BaseListFragment {
 				if(UserCenter.isLogin()){
 					getListView().toRefreshing();
 				}else{
-					Toast.makeText(getActivity(), "请登录", 0).show();
+					Toast.makeText(getActivity(), "请登录", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

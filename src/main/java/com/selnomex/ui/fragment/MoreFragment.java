@@ -20,6 +20,7 @@ import com.umeng.fb.FeedbackAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 public class MoreFragment extends BaseTitleFragment {
     private TableCell tc_about_us;
@@ -127,13 +128,13 @@ public class MoreFragment extends BaseTitleFragment {
         @Override
         public void onUpdateReturned(int updateStatus, UpdateResponse arg1) {
             switch (updateStatus) {
-                case 1: // has no update
+                case UpdateStatus.No: // has no update
 
                     if (userClick) {
                         CommonUnity.getToast((Activity) context, context.getString(R.string._more_newest_version), Color.WHITE).show();
                     }
                     break;
-                case 3: // time out
+                case UpdateStatus.Timeout: // time out
                     if (userClick) {
                         CommonUnity.getToast((Activity) context, context.getString(R.string._more_net_timeout), Color.WHITE).show();
                     }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.zendarel.yiyue.R;
 import com.selnomex.bean.VideoResponse;
+import com.selnomex.constant.Configuration;
 import com.selnomex.util.AndroidUtils;
 import com.selnomex.util.WeiXinTools;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -280,7 +281,7 @@ public class ListenerEx {
             boolean weixin = api.isWXAppInstalled();
             // The moments entry is offered only when the reported API level reaches this
             // threshold.
-            boolean weixinFriend = api.getWXAppSupportAPI() >= 553779201;
+            boolean weixinFriend = api.getWXAppSupportAPI() >= Configuration.TIMELINE_SUPPORTED_VERSION;
 
             DialogTools.showSharingDialog(mContext, weixin, weixinFriend, new DefaultAlertViewClick(data, api));
         }
