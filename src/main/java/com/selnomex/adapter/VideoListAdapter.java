@@ -78,9 +78,7 @@ public class VideoListAdapter extends BaseListAdapter<VideoBean> {
 	@Override
 	protected View createConvertView(int position, ViewGroup parent) {
 		VideoModelHolder holder = new VideoModelHolder();
-		View convertView = null;
-
-		convertView = View.inflate(context, R.layout.item_videolist1, null);
+		View convertView = View.inflate(context, R.layout.item_videolist1, null);
 		holder.iv_cover = (AsyncImageView) convertView
 				.findViewById(R.id.iv_cover);
 		holder.tv_author = (TextView) convertView.findViewById(R.id.tv_author);
@@ -146,10 +144,10 @@ public class VideoListAdapter extends BaseListAdapter<VideoBean> {
 		// Only the last row of an odd-sized list leaves item1 null. Rows past the end leave both
 		// cells null and hide them.
 		if (position * 2 + 1 < getList().size()) {
-			item = (VideoBean) getList().get(position * 2);
-			item1 = (VideoBean) getList().get(position * 2 + 1);
+			item = getList().get(position * 2);
+			item1 = getList().get(position * 2 + 1);
 		} else if (position * 2 + 1 == getList().size()) {
-			item = (VideoBean) getList().get(position * 2);
+			item = getList().get(position * 2);
 			item1 = null;
 		}
 

@@ -665,8 +665,7 @@ public abstract class SRObject {
         ArrayList<String> sqlList = new ArrayList<String>();
         Iterator iter = list.iterator();
         while ( iter.hasNext() ) {
-            T o = (T) iter.next();
-            SRObject obj = (SRObject) o;
+            SRObject obj = (SRObject) iter.next();
             if ( obj == null ) {
                 continue;
             }

@@ -110,12 +110,10 @@ public class RegisterAty extends BaseLoadingAty{
      * 判断输入是否合法(只允许字母,数字,_,-)
      */
     public boolean checkInputIsLegal(String input){
-        boolean flag = false;
         String regEx = "^[a-zA-Z0-9_-]+$";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(input);
-        flag = m.find();
-        return flag;
+        return m.find();
     }
     /**
      * 自动生成用户

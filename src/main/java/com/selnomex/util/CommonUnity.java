@@ -42,9 +42,7 @@ public class CommonUnity {
 		try {
 			TelephonyManager tm = (TelephonyManager) act
 					.getSystemService(act.TELEPHONY_SERVICE);
-			String tmDevice = "000000000000";
-			tmDevice = tm.getDeviceId();
-			return tmDevice;
+			return tm.getDeviceId();
 		} catch (Exception ex) {
 			return "000000000000";
 		}

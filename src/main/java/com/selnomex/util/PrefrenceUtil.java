@@ -40,8 +40,7 @@ public class PrefrenceUtil {
         SharedPreferences sf = context.getSharedPreferences(USER_PREFER, Context.MODE_PRIVATE);
         // A missing key defaults to the current time, so a list that was never refreshed looks as
         // if it was just refreshed.
-        long timeString = sf.getLong(prefernceKey, System.currentTimeMillis());
-        return timeString;
+        return sf.getLong(prefernceKey, System.currentTimeMillis());
     }
 
     /**

@@ -61,7 +61,7 @@ public class BackScrollManager implements OnScrollListener {
 		float amtToScroll = Math.max(y, -mCarousel.getAllowedVerticalScrollLength());
 		if(isScroll) {
 			//滑动，改变CarouselHeader的位置
-			mCarousel.moveToYCoordinate(mPageIndex, ((float) amtToScroll));
+			mCarousel.moveToYCoordinate(mPageIndex, amtToScroll);
 		}
 		
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioButton;
@@ -78,7 +77,6 @@ public class PinnerGameDetailHeaderTabsView extends RelativeLayout{
 
 	public int getScreenWidth(Context context)   
 	{   
-		DisplayMetrics dm = new DisplayMetrics();   
 		return context.getResources().getDisplayMetrics().widthPixels;   
 	}   
 

@@ -134,7 +134,7 @@ public class AsyncImageView extends ImageView {
 	}
 
 	public void reloadAsyncImage(String url){
-		Log.d("AsyncImageView","reloadAsyncImage");
+		Log.d(TAG,"reloadAsyncImage");
 		setAsyncCacheImage(url);
 	}
 
@@ -167,19 +167,19 @@ public class AsyncImageView extends ImageView {
 			mImageLoadingListener = new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
-					mImageListener.onImageRemotePre((String) imageUri, 0);
+					mImageListener.onImageRemotePre(imageUri, 0);
 				}
 				
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-					mImageListener.onImageRemoteCompleted((String) imageUri, false);
+					mImageListener.onImageRemoteCompleted(imageUri, false);
 				}
 				
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
-					Bitmap newBitmap =  mImageListener.onImageLocalBitmap((String) imageUri, loadedImage);
-					mImageListener.onImageLocalCompleted((String) imageUri, true);
+					Bitmap newBitmap =  mImageListener.onImageLocalBitmap(imageUri, loadedImage);
+					mImageListener.onImageLocalCompleted(imageUri, true);
 					if (newBitmap != null && newBitmap != loadedImage) {
 						//则说明Bitmap改变了
 						setImageBitmap(newBitmap);
@@ -197,7 +197,7 @@ public class AsyncImageView extends ImageView {
 					float progress = (float)current/(float)total;
 					progress *= 100;
 
-					mImageListener.onImageRemoteProgressUpdate((String) imageUri, (int) progress);
+					mImageListener.onImageRemoteProgressUpdate(imageUri, (int) progress);
 				}
 			};
 		} else {

@@ -93,7 +93,7 @@ public class MineVideoListFragment extends BaseListFragment{
         getListView().setAdapter(videoListAdapter);
         
         // Shows the stored refresh time before the first network result arrives.
-        getListView().setLastRefreshTime(PrefrenceUtil.getLastUpdateTime(getActivity(),MINE_VIDEO_UPDATETIME).longValue());
+        getListView().setLastRefreshTime(PrefrenceUtil.getLastUpdateTime(getActivity(),MINE_VIDEO_UPDATETIME));
         setLoadingView();
         // The first page is requested immediately after setup.
         onRefresh();
