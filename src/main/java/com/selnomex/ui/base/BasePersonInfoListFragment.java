@@ -85,9 +85,9 @@ public class BasePersonInfoListFragment extends BaseListFragment {
 						+ page, "10", ""+getType().getParameter(), userId);
 	}
 	
-	public VideoOfUserListType getType(){
+	public PersonInfoListType getType(){
 		
-		return VideoOfUserListType.PersonFansList;
+		return PersonInfoListType.PersonFansList;
 	}
 
 	int page = 1;
@@ -167,14 +167,14 @@ public class BasePersonInfoListFragment extends BaseListFragment {
 		super.onResume();
 	}
 	
-	public enum VideoOfUserListType{
+	public enum PersonInfoListType{
 		PersonFansList(1, "person_fans_list_updatetime"), 
 		PersonIdolList(0, "person_idol_list_updatetime");
 		
 		private int parameter;
 		private String updateTimeType;
 		
-		private VideoOfUserListType(int parameter, String updateTimeType) {
+		private PersonInfoListType(int parameter, String updateTimeType) {
 			this.parameter = parameter; 
 			this.updateTimeType = updateTimeType;
 		}

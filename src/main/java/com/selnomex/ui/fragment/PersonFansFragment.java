@@ -7,10 +7,10 @@ import com.selnomex.ui.base.BasePersonInfoListFragment;
  * 
  */
 public class PersonFansFragment extends BasePersonInfoListFragment {
-    VideoOfUserListType type = VideoOfUserListType.PersonFansList;
+    PersonInfoListType type = PersonInfoListType.PersonFansList;
 
     @Override
-    public VideoOfUserListType getType() {
+    public PersonInfoListType getType() {
         return type;
     }
 }

@@ -7,10 +7,10 @@ import com.selnomex.ui.base.BasePersonInfoListFragment;
  * 
  */
 public class PersonIdolFragment extends BasePersonInfoListFragment {
-    VideoOfUserListType type = VideoOfUserListType.PersonIdolList;
+    PersonInfoListType type = PersonInfoListType.PersonIdolList;
 
     @Override
-    public VideoOfUserListType getType() {
+    public PersonInfoListType getType() {
         return type;
     }
 }

@@ -7,9 +7,9 @@ import android.support.v4.view.ViewPager;
  */
 public interface PageIndicator extends ViewPager.OnPageChangeListener {
 	/**
-	 * mInitTab picks the first selected tab.
+	 * initTab picks the first selected tab.
 	 */
-	void setViewPager(ViewPager view, String[] tabNames, int mInitTab);
+	void setViewPager(ViewPager view, String[] tabNames, int initTab);
 
 	void setViewPager(ViewPager view, String[] tabNames);
 

@@ -64,7 +64,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 	}
 
 	@Override
-	public void setViewPager(ViewPager view, String[] tabNames, int mInitTab) {
+	public void setViewPager(ViewPager view, String[] tabNames, int initTab) {
 		if (mViewPager != view) {
 			if (mViewPager != null) {
 				mViewPager.setOnPageChangeListener(null);
@@ -73,7 +73,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 			view.setOnPageChangeListener(this);
 		}
 		mTabNames = tabNames;
-		mSelectedTabIndex = mInitTab;
+		mSelectedTabIndex = initTab;
 		notifyDataSetChanged();
 	}
 

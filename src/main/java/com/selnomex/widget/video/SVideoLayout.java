@@ -27,7 +27,7 @@ public class SVideoLayout extends LinearLayout implements View.OnClickListener{
 	 * Delay before the controller hides again, used both after play starts and after the seek bar
 	 * is released.
 	 */
-	private static final int TIME = 6868;
+	private static final int HIDE_CONTROLLER_DELAY = 6868;
 
 	private Context mContext;
 	
@@ -52,7 +52,7 @@ public class SVideoLayout extends LinearLayout implements View.OnClickListener{
 	 * Static, so the interval is shared by every instance.
 	 */
 	private static long CLICK_INTERVAL = 800;// 单击时校验 0.8秒 两次
-	long lastTimemPlayListener;
+	long lastPlayClickTime;
 
 	boolean isFullScreen = false;
 	/** 是否显示控制条 */
@@ -161,7 +161,7 @@ public class SVideoLayout extends LinearLayout implements View.OnClickListener{
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				mHandler.sendEmptyMessageDelayed(HIDE_CONTROLER, TIME);
+				mHandler.sendEmptyMessageDelayed(HIDE_CONTROLER, HIDE_CONTROLLER_DELAY);
 			}
 		});
 
@@ -325,7 +325,7 @@ public class SVideoLayout extends LinearLayout implements View.OnClickListener{
 	private void hideControllerDelay() {
 		// Removing first keeps a single pending hide, so each call restarts the full delay.
 		mHandler.removeMessages(HIDE_CONTROLER);
-		mHandler.sendEmptyMessageDelayed(HIDE_CONTROLER, TIME);
+		mHandler.sendEmptyMessageDelayed(HIDE_CONTROLER, HIDE_CONTROLLER_DELAY);
 	}
 
 	private void hideController() {
@@ -365,8 +365,8 @@ public class SVideoLayout extends LinearLayout implements View.OnClickListener{
 
 		case R.id.rl_play:
 			long time = System.currentTimeMillis();
-			if (time - lastTimemPlayListener >= CLICK_INTERVAL) {
-				lastTimemPlayListener = time;
+			if (time - lastPlayClickTime >= CLICK_INTERVAL) {
+				lastPlayClickTime = time;
 				startPlay();
 			}
 			break;

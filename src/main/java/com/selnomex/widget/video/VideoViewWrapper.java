@@ -33,8 +33,8 @@ public class VideoViewWrapper extends RelativeLayout{
 			return;
 		}
 		View view = getChildAt(0);
-		Size size2 = calcScaledVideoSize(size, new Size(getWidth(), getHeight()));
-		view.layout((right - left - size2.width) / 2, (bottom - top - size2.height) / 2, (right - left - size2.width) / 2 + size2.width, (bottom - top - size2.height) / 2 + size2.height);
+		Size scaledSize = calcScaledVideoSize(size, new Size(getWidth(), getHeight()));
+		view.layout((right - left - scaledSize.width) / 2, (bottom - top - scaledSize.height) / 2, (right - left - scaledSize.width) / 2 + scaledSize.width, (bottom - top - scaledSize.height) / 2 + scaledSize.height);
 	}
 	
 	private Size calcScaledVideoSize(Size videoSize, Size playerSize) {
